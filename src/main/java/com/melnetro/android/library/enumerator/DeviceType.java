@@ -1,0 +1,5 @@
+package com.melnetro.android.library.enumerator;
+
+public enum DeviceType {
+	Phone, Tablet
+}
