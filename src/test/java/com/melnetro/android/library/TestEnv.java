@@ -1,0 +1,57 @@
+package com.melnetro.android.library;
+
+import android.os.Looper;
+
+import com.melnetro.android.library.helpers.prefs.HSNPrefsUrl;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tests' host side: the stand-in server on a free port, the app's URL preferences pointed at
+ * it (as the settings screen sets them), and waiting for background work to reach the UI thread.
+ */
+public final class TestEnv {
+
+	private static StandInServer _standIn = null;
+
+	public static synchronized StandInServer standIn() {
+		if (_standIn == null) {
+			_standIn = StandInServer.start(0);
+			// Hosts written into the code (the CMS fallback) reach the stand-in through this proxy.
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(_standIn.getPort()));
+		}
+		return _standIn;
+	}
+
+	public static String pointAppAtStandIn() {
+		String base = standIn().getBaseUrl();
+		HSNPrefsUrl.setMobileApiUrl(base);
+		HSNPrefsUrl.setBrowseApiUrl(base);
+		HSNPrefsUrl.setImageServerUrl(base);
+		HSNPrefsUrl.setCoreMetricsUrl(base);
+		return base;
+	}
+
+	/**
+	 * Runs the main looper until the condition holds; fails after ten seconds.
+	 */
+	public static void await(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
