@@ -21,7 +21,11 @@ public final class TestEnv {
 
 	public static synchronized StandInServer standIn() {
 		if (_standIn == null) {
-			_standIn = StandInServer.start(0);
+			try {
+				_standIn = StandInServer.start(0);
+			} catch (java.io.IOException ex) {
+				throw new IllegalStateException(ex);
+			}
 			// Hosts written into the code (the CMS fallback) reach the stand-in through this proxy.
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(_standIn.getPort()));

@@ -27,10 +27,10 @@ public class JsonParserTest {
 	private HttpServer _server;
 	private String _base;
 
-	private static class ObjectParser extends JsonParser<JSONObject> {
+	private static class ObjectParser extends JsonParser<String> {
 		@Override
-		protected JSONObject parseJSON(JSONObject jObject) {
-			return jObject;
+		protected String parseJSON(JSONObject jObject) {
+			return jObject.toString();
 		}
 
 		String getUrl() {
@@ -63,8 +63,7 @@ public class JsonParserTest {
 	public void addsFormatJsonOnceAndStripsOnePairOfParentheses() throws Exception {
 		ObjectParser parser = new ObjectParser();
 
-		JSONObject wrapped = parser.parseJSON(null, _base + "/wrapped");
-		assertEquals(1, wrapped.getInt("a"));
+		assertEquals("{\"a\":1}", parser.parseJSON(null, _base + "/wrapped"));
 		assertEquals(_base + "/wrapped?format=json", parser.getUrl());
 
 		parser.parseJSON(null, _base + "/wrapped?x=1&format=JSON");
@@ -75,7 +74,7 @@ public class JsonParserTest {
 
 	@Test
 	public void anEmptyBodyGivesTheDefaultAndBadJsonADataError() throws Exception {
-		JSONObject fallback = new JSONObject();
+		String fallback = "default";
 		assertSame(fallback, new ObjectParser().parseJSON(fallback, _base + "/empty"));
 
 		try {

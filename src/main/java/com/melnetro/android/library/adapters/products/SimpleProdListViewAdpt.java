@@ -1,0 +1,90 @@
+package com.melnetro.android.library.adapters.products;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.melnetro.android.library.enumerator.ImageRecipe;
+import com.melnetro.android.library.helpers.screen.HSNResHlpr;
+import com.melnetro.android.library.models.Dimen;
+import com.melnetro.android.library.models.products.SimpleProduct;
+import com.melnetro.android.library.widgets.images.HSNImage;
+import com.melnetro.android.library.widgets.product.SimpleProdNameWidget;
+import com.melnetro.android.library.widgets.product.SimpleProdPriceWidget;
+import com.melnetro.android.library.widgets.text.SansTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Product list rows (List view): the product image on the left, name, price and flags on its right.
+ * Sizes are mdpi values scaled by the screen-size multiplier.
+ */
+public class SimpleProdListViewAdpt extends SimpleProductBaseAdpt {
+
+	private final ImageRecipe _imageRecipe;
+	private final float _screenSizeMultiplier;
+
+	public SimpleProdListViewAdpt(Context ctx, ArrayList<SimpleProduct> simpleProducts, ImageRecipe imageRecipe,
+			float screenSizeMultiplier) {
+		super(ctx, simpleProducts);
+		_imageRecipe = imageRecipe;
+		_screenSizeMultiplier = screenSizeMultiplier;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ProductRow row = (convertView instanceof ProductRow) ? (ProductRow) convertView : new ProductRow(getContext());
+		row.populate(getItem(position));
+		return row;
+	}
+
+	private class ProductRow extends LinearLayout {
+		private final HSNImage _productImage;
+		private final SimpleProdNameWidget _productName;
+		private final SimpleProdPriceWidget _productPrice;
+		private final SansTextView _productFlags;
+
+		public ProductRow(Context ctx) {
+			super(ctx);
+
+			setOrientation(HORIZONTAL);
+			setGravity(Gravity.CENTER_VERTICAL);
+			setBackgroundColor(Color.WHITE);
+			int padding = HSNResHlpr.getScreenSizeLayoutDimenInt(MDPI_ROW_PADDING, _screenSizeMultiplier);
+			setPadding(padding, padding, padding, padding);
+
+			_productImage = newProductImage(_imageRecipe, false, _screenSizeMultiplier);
+			addView(_productImage, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+			_productImage.setDimen(new Dimen(_imageRecipe.width(), _imageRecipe.width()));
+
+			LinearLayout textLayout = new LinearLayout(ctx);
+			textLayout.setOrientation(VERTICAL);
+			textLayout.setPadding(padding, 0, 0, 0);
+			addView(textLayout, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
+
+			_productName = new SimpleProdNameWidget(ctx, false, _screenSizeMultiplier, 2);
+			_productName.setTextSize(MDPI_NAME_TEXT_SIZE);
+			textLayout.addView(_productName);
+
+			_productPrice = new SimpleProdPriceWidget(ctx, false, _screenSizeMultiplier);
+			_productPrice.setTextSize(MDPI_PRICE_TEXT_SIZE);
+			textLayout.addView(_productPrice);
+
+			_productFlags = new SansTextView(ctx, false, _screenSizeMultiplier);
+			_productFlags.setTextSize(MDPI_FLAGS_TEXT_SIZE);
+			textLayout.addView(_productFlags);
+		}
+
+		public void populate(SimpleProduct simpleProduct) {
+			loadProductImage(_productImage, simpleProduct);
+			_productName.populate(simpleProduct);
+			_productPrice.populatePrice(simpleProduct);
+			CharSequence flags = getFlagsText(simpleProduct);
+			_productFlags.setText(flags);
+			_productFlags.setVisibility(flags.length() > 0 ? VISIBLE : GONE);
+		}
+	}
+}

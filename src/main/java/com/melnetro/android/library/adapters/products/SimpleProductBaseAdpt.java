@@ -1,0 +1,106 @@
+package com.melnetro.android.library.adapters.products;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import com.melnetro.android.library.enumerator.ImageRecipe;
+import com.melnetro.android.library.enumerator.ProductFlagEnum;
+import com.melnetro.android.library.helpers.ColorHlpr;
+import com.melnetro.android.library.helpers.image.HSNImageHlpr;
+import com.melnetro.android.library.models.products.SimpleProduct;
+import com.melnetro.android.library.widgets.images.BaseImageWidget;
+import com.melnetro.android.library.widgets.images.HSNImage;
+import com.melnetro.android.library.widgets.images.ProductImageWidget;
+
+import java.util.ArrayList;
+
+/**
+ * Base of the product list adapters (grid, gallery, list and image views): the products, in the
+ * order added, with ids equal to positions. Rows show the product's default image, loaded lazily,
+ * its name, price and flags.
+ */
+public abstract class SimpleProductBaseAdpt extends ArrayAdapter<SimpleProduct> {
+
+	protected static final int MDPI_NAME_TEXT_SIZE = 14;
+	protected static final int MDPI_PRICE_TEXT_SIZE = 14;
+	protected static final int MDPI_FLAGS_TEXT_SIZE = 12;
+	protected static final int MDPI_ROW_PADDING = 5;
+
+	private static final String FLAGS_SEPARATOR = "  ";
+
+	public SimpleProductBaseAdpt(Context ctx, ArrayList<SimpleProduct> simpleProducts) {
+		super(ctx, -1, simpleProducts);
+	}
+
+	/**
+	 * A copy of the products now in the adapter, pages added included.
+	 */
+	public ArrayList<SimpleProduct> getSimpleProducts() {
+		ArrayList<SimpleProduct> simpleProducts = new ArrayList<SimpleProduct>();
+		for (int i = 0; i < getCount(); i++) {
+			simpleProducts.add(getItem(i));
+		}
+		return simpleProducts;
+	}
+
+	/**
+	 * A lazily loaded product image of that recipe, fit in its view; the missing-image drawable when
+	 * its load fails.
+	 */
+	protected HSNImage newProductImage(ImageRecipe imageRecipe, boolean isDensityOnly, float screenSizeMultiplier) {
+		final HSNImage[] image = new HSNImage[1];
+		image[0] = new ProductImageWidget(getContext(), new BaseImageWidget.ImageCallback() {
+			public void imageFailedLoad(String imageUrl) {
+				image[0].setImageDrawable2(HSNImageHlpr.loadMissingImageDrawable_5_8_0(image[0].getImageReceipe()));
+			}
+		}, isDensityOnly, screenSizeMultiplier);
+		image[0].setImageReceipe(imageRecipe);
+		image[0].setScaleType(ImageView.ScaleType.FIT_CENTER);
+		image[0].setBackgroundColor(0);
+		return image[0];
+	}
+
+	/**
+	 * Starts loading the product's default image into a (possibly recycled) image view.
+	 */
+	protected static void loadProductImage(HSNImage image, SimpleProduct simpleProduct) {
+		image.setImageDrawable2(null);
+		HSNImageHlpr.loadLazyImage_5_8_0(image, "", simpleProduct.getDefaultImageName(), -1);
+	}
+
+	/**
+	 * The product's flags, each in its colour (e.g. "Sold Out"); "" when it has none.
+	 */
+	protected static CharSequence getFlagsText(SimpleProduct simpleProduct) {
+		SpannableStringBuilder flagsText = new SpannableStringBuilder();
+		ArrayList<ProductFlagEnum> flags = simpleProduct.getFlags();
+		if (flags == null) {
+			return flagsText;
+		}
+
+		for (ProductFlagEnum flag : flags) {
+			if (flag == null || flag == ProductFlagEnum.Unknown) {
+				continue;
+			}
+			if (flagsText.length() > 0) {
+				flagsText.append(FLAGS_SEPARATOR);
+			}
+			int start = flagsText.length();
+			flagsText.append(getFlagLabel(flag));
+			flagsText.setSpan(new ForegroundColorSpan(ColorHlpr.getProductFlagColor(flag)), start, flagsText.length(),
+					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		return flagsText;
+	}
+
+	/**
+	 * The flag's name with spaces between its words: SoldOut -> "Sold Out".
+	 */
+	private static String getFlagLabel(ProductFlagEnum flag) {
+		return flag.name().replaceAll("([a-z])([A-Z])", "$1 $2");
+	}
+}

@@ -1,0 +1,64 @@
+package com.melnetro.android.library.models.cms;
+
+import com.melnetro.android.library.exceptions.DataException;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * A CMS page: {"Title":"Home","Widgets":[WidgetLayout..]}. A page without a "Widgets" array is a
+ * data error; widgets whose link type the app does not know are left out.
+ */
+public class CMSPage
+{
+	private String _title = "";
+	private final ArrayList<WidgetLayout> _widgetLayouts = new ArrayList<WidgetLayout>();
+
+	/**
+	 * An empty page (no title, no widgets).
+	 */
+	public CMSPage()
+	{
+	}
+
+	public static CMSPage parseJSON(JSONObject jObject) throws DataException
+	{
+		CMSPage cmsPage = new CMSPage();
+		cmsPage.fill(jObject);
+		return cmsPage;
+	}
+
+	protected void fill(JSONObject jObject) throws DataException
+	{
+		JSONArray widgets = jObject.optJSONArray("Widgets");
+		if (widgets == null)
+		{
+			throw new DataException("CMS page has no Widgets");
+		}
+		_title = jObject.optString("Title", "");
+		for (int i = 0; i < widgets.length(); i++)
+		{
+			JSONObject widget = widgets.optJSONObject(i);
+			WidgetLayout widgetLayout = (widget == null) ? null : WidgetLayout.parseJSON(widget);
+			if (widgetLayout != null)
+			{
+				_widgetLayouts.add(widgetLayout);
+			}
+		}
+	}
+
+	public String getTitle()
+	{
+		return _title;
+	}
+
+	/**
+	 * Never null.
+	 */
+	public ArrayList<WidgetLayout> getWidgetLayouts()
+	{
+		return _widgetLayouts;
+	}
+}
