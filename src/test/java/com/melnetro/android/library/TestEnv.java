@@ -1,9 +1,15 @@
 package com.melnetro.android.library;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.melnetro.android.library.helpers.prefs.HSNPrefsUrl;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.StandInServer;
@@ -18,6 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestEnv {
 
 	private static StandInServer _standIn = null;
+
+	static {
+		standIn();
+	}
 
 	public static synchronized StandInServer standIn() {
 		if (_standIn == null) {
@@ -57,5 +67,26 @@ public final class TestEnv {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The texts of the shown TextViews under the activity's window, in layout order.
+	 */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collectTexts(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
 	}
 }
