@@ -4,18 +4,15 @@ import com.melnetro.android.library.TestEnv;
 import com.melnetro.android.library.enumerator.Enviroment;
 import com.melnetro.android.library.exceptions.DataException;
 import com.melnetro.android.library.helpers.UrlHlpr;
-import com.melnetro.android.library.helpers.base.HSNBase;
 import com.melnetro.android.library.models.settings.enviroment.DebugMenu;
 import com.melnetro.android.library.models.settings.enviroment.Server;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,11 +22,6 @@ import static org.junit.Assert.fail;
 public class DebugMenuXmlParserTest {
 
 	private static final String[] SERVER_TITLES = { "Native Server", "Browse Server", "CoreMetrics", "Image Server" };
-
-	@Before
-	public void setUp() {
-		HSNBase.init(RuntimeEnvironment.getApplication());
-	}
 
 	private static List<String> titles(DebugMenu menu) {
 		List<String> titles = new ArrayList<String>();

@@ -2,7 +2,6 @@ package com.melnetro.android.library.persistance;
 
 import com.melnetro.android.library.exceptions.DataException;
 import com.melnetro.android.library.exceptions.PathUrlException;
-import com.melnetro.android.library.helpers.base.HSNBase;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -40,7 +38,6 @@ public class JsonParserTest {
 
 	@Before
 	public void setUp() throws Exception {
-		HSNBase.init(RuntimeEnvironment.getApplication());
 		_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		_server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();

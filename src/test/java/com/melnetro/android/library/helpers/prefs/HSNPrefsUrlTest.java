@@ -1,9 +1,7 @@
 package com.melnetro.android.library.helpers.prefs;
 
 import com.melnetro.android.library.R;
-import com.melnetro.android.library.helpers.base.HSNBase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,11 +11,6 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class HSNPrefsUrlTest {
-
-	@Before
-	public void setUp() {
-		HSNBase.init(RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void urlsAreTheResourceDefaultsUntilOneIsSet() {
