@@ -1,9 +1,12 @@
 package com.melnetro.android.library.helpers.asyncloaders;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.melnetro.android.library.TestEnv;
 import com.melnetro.android.library.enumerator.SortType;
+import com.melnetro.android.library.helpers.prefs.HSNPrefsUrl;
 import com.melnetro.android.library.intents.RefinementIntentHelper;
 import com.melnetro.android.library.models.products.SimpleProduct;
 import com.melnetro.android.library.models.refinements.Breadcrumb;
@@ -19,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchResponseLoaderTest {
@@ -43,6 +49,18 @@ public class SearchResponseLoaderTest {
 		TestEnv.pointAppAtStandIn();
 		assertEquals("[1005, 1006] 2 of 6 in 2", describe(load(search("", "jewelry", 2, 4, null))));
 		assertEquals("[1003, 1001, 1004, 1005] 4 of 6 in 2", describe(load(search("", "jewelry", 1, 4, SortType.PriceHighToLow))));
+	}
+
+	@Test
+	public void anUnreachableServerIsADataErrorOnlineAndNotOffline() {
+		HSNPrefsUrl.setBrowseApiUrl("http://127.0.0.1:1");
+		SearchResponseLoader loader = new SearchResponseLoader(RuntimeEnvironment.getApplication(), search("gold", "", 0, 0, null));
+		boolean[] delivered = { false };
+		loader.registerListener(1, (l, data) -> delivered[0] = data == null);
+		TestEnv.await("the failed search", () -> delivered[0]);
+		assertTrue(loader.getHasException() && loader.showDataError());
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertFalse(loader.showDataError());
 	}
 
 	private static Intent search(String term, String refinement, int page, int pageSize, SortType sort) {
