@@ -65,7 +65,7 @@ public class TabletProgGuideActTest {
 		assertEquals(TabletProgGuideAct.class.getName(), guide.getComponent().getClassName());
 		open(guide);
 
-		assertEquals("HSN Program Guide", text(WidgetIds.PROGGUIDEWIDGET_TITLE_ID));
+		assertEquals(HSNProgGuide.getProgramGuideTitle("1"), text(WidgetIds.PROGGUIDEWIDGET_TITLE_ID));
 		assertEquals(24, list().getCount());
 		TvShow first = show(0);
 		assertEquals("1", first.getNetwork());
@@ -84,17 +84,17 @@ public class TabletProgGuideActTest {
 		deliver();
 		TestEnv.await("tomorrow", () -> list().getCount() == 24 && show(0).getStartTime().replace("-", "").startsWith(tomorrow));
 
-		find(_a.getWindow().getDecorView(), "HSN2").performClick();
+		find(_a.getWindow().getDecorView(), HSNProgGuide.getNetworkName("4")).performClick();
 		deliver();
 		TestEnv.await("network 4", () -> list().getCount() == 24 && show(0).getNetwork().equals("4"));
-		assertEquals("HSN2 Program Guide", text(WidgetIds.PROGGUIDEWIDGET_TITLE_ID));
+		assertEquals(HSNProgGuide.getProgramGuideTitle("4"), text(WidgetIds.PROGGUIDEWIDGET_TITLE_ID));
 		assertTrue(show(0).getStartTime().replace("-", "").startsWith(tomorrow));
 
 		list().performItemClick(null, 5, 5);
 		deliver();
 		TestEnv.await("the detail", () -> text(WidgetIds.PROGGUIDEDETAILWIDGET_LAYOUT_SHOW_TITLE_ID).equals(show(5).getTitle())
 				&& text(WidgetIds.PROGGUIDEDETAILWIDGET_LAYOUT_SHOW_HOST_ID).equals(show(5).getHost()));
-		assertNotNull(find(_a.getWindow().getDecorView(), "HSN2 Program Detail"));
+		assertNotNull(find(_a.getWindow().getDecorView(), HSNProgGuide.getNetworkName("4") + " Program Detail"));
 		ListView upcoming = (ListView) _a.findViewById(WidgetIds.PROGGUIDEDETAILWIDGET_UPCOMING_SHOWS_LISTVIEW_ID);
 		assertEquals(6, upcoming.getCount());
 		assertEquals(show(6).getStartTime(), ((TvShow) upcoming.getItemAtPosition(0)).getStartTime());
@@ -106,7 +106,7 @@ public class TabletProgGuideActTest {
 		open(new Intent());
 		assertTrue(search("  ").isFinishing());
 		assertEquals(24, list().getCount());
-		assertEquals("HSN Program Guide", text(WidgetIds.PROGGUIDEWIDGET_TITLE_ID));
+		assertEquals(HSNProgGuide.getProgramGuideTitle("1"), text(WidgetIds.PROGGUIDEWIDGET_TITLE_ID));
 
 		assertTrue(search("gold").isFinishing());
 		TestEnv.await("the search results", () -> text(WidgetIds.PROGGUIDEWIDGET_TITLE_ID).equals("Search: \"gold\"")
@@ -117,7 +117,7 @@ public class TabletProgGuideActTest {
 
 		back();
 		TestEnv.await("the day's shows", () -> list().getCount() == 24);
-		assertEquals("HSN Program Guide", text(WidgetIds.PROGGUIDEWIDGET_TITLE_ID));
+		assertEquals(HSNProgGuide.getProgramGuideTitle("1"), text(WidgetIds.PROGGUIDEWIDGET_TITLE_ID));
 		assertFalse(_a.isFinishing());
 		back();
 		assertTrue(_a.isFinishing());
@@ -173,8 +173,10 @@ public class TabletProgGuideActTest {
 		Notification notification = notifications().getAllNotifications().get(0);
 		assertEquals(show.getTitle(), notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Remind Me", reminder(4).getText().toString());
+		Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(TabletProgGuideAct.class.getName(), opened.getComponent().getClassName());
 		_c.pause().stop().destroy();
-		open(shadowOf(notification.contentIntent).getSavedIntent());
+		open(opened);
 		TestEnv.await("the show", () -> text(WidgetIds.PROGGUIDEDETAILWIDGET_LAYOUT_SHOW_TITLE_ID).equals(show.getTitle()));
 		assertEquals(show.getStartTime(), show(selected()).getStartTime());
 	}
