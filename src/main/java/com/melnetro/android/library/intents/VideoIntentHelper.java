@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.melnetro.android.library.HSNShop;
 import com.melnetro.android.library.constants.SettingConstants;
 import com.melnetro.android.library.enumerator.DeviceType;
+import com.melnetro.android.library.constants.Constants;
 import com.melnetro.android.library.enumerator.VideoType;
 import com.melnetro.android.library.helpers.api.GenHlpr;
 import com.melnetro.android.library.helpers.prefs.HSNPrefsVideo;
@@ -19,11 +20,6 @@ public class VideoIntentHelper extends BaseIntentHelper {
 	private static final String INTENT_URL = "VIH::URL";
 	private static final String INTENT_VIDEO_TYPE = "VIH::VIDEOTYPE";
 
-	/**
-	 * Network "2" is HSN2; any other value is HSN ("1").
-	 */
-	private static final String NETWORK_HSN_2 = "2";
-
 	public VideoIntentHelper(Intent intent) {
 		super(intent);
 	}
@@ -34,7 +30,7 @@ public class VideoIntentHelper extends BaseIntentHelper {
 	 */
 	public static Intent getLiveVideoIntent(String network) {
 		Intent intent = new Intent();
-		VideoType videoType = NETWORK_HSN_2.equals(network) ? VideoType.HSN2LiveHLS : VideoType.HSNLiveHLS;
+		VideoType videoType = Constants.DEFAULT_HSN2_NETWORK.equals(network) ? VideoType.HSN2LiveHLS : VideoType.HSNLiveHLS;
 
 		new VideoIntentHelper(intent).setLiveType(HSNPrefsVideo.getIsVideoCCOn() ? getCCType(videoType) : videoType);
 
