@@ -199,17 +199,13 @@ public class BreadcrumbsView2 extends LinearLayout {
 		String refinement = (searchWithout == null) ? "" : searchWithout.getRefinement();
 		String term = (searchWithout == null) ? "" : searchWithout.getTerm();
 
-		Intent listenerIntent = _listener.getIntent();
-		Intent newIntent = (Intent) listenerIntent.clone();
+		Intent newIntent = (Intent) _listener.getIntent().clone();
 		RefinementIntentHelper hlp = new RefinementIntentHelper(newIntent);
 		hlp.setUrl("");
 		hlp.setRefinement(refinement);
 		hlp.setSearchTerm(UrlEncodingHlpr.removeUrlEncoding(term));
 		hlp.setCurrentPageNumber(1);
 
-		// SimpleProdsBaseAct reloads its own intent when neither view nor sort changed, so the
-		// change is written into the listener's intent as well.
-		listenerIntent.replaceExtras(newIntent);
 		_listener.onRefinementChange(newIntent);
 	}
 

@@ -51,8 +51,7 @@ public class HSNFilterMenuWidget2 extends HSNMenuPopupWidget2 {
 		}
 		RestInfo restInfo = navItems.get(index).getRestInfo();
 
-		Intent listenerIntent = getRefinementChangeListener().getIntent();
-		Intent newIntent = (Intent) listenerIntent.clone();
+		Intent newIntent = (Intent) getRefinementChangeListener().getIntent().clone();
 		RefinementIntentHelper hlp = new RefinementIntentHelper(newIntent);
 		// The search is built from refinement and term from now on, not from an explicit url.
 		hlp.setUrl("");
@@ -60,9 +59,6 @@ public class HSNFilterMenuWidget2 extends HSNMenuPopupWidget2 {
 		hlp.setSearchTerm(UrlEncodingHlpr.removeUrlEncoding(restInfo.getTerm()));
 		hlp.setCurrentPageNumber(1);
 
-		// SimpleProdsBaseAct reloads its own intent when neither view nor sort changed, so the
-		// refinement is written into the listener's intent as well.
-		listenerIntent.replaceExtras(newIntent);
 		getRefinementChangeListener().onRefinementChange(newIntent);
 
 		return true;

@@ -234,6 +234,7 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 				}
 				else
 				{
+					setIntent(newRefinementIntent);
 					populateGrid(true);
 				}
 			}
@@ -460,7 +461,8 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 			if (simpleProducts.size() == 1)
 			{
 				_breadcrumbsView.showRememberBreadcrumbs();
-				setIntent(HSNRefinement.getSearchResponse2(getIntent()).getSearchIntent());
+				if (HSNRefinement.hasSearchResponse(getIntent()))
+					setIntent(HSNRefinement.getSearchResponse2(getIntent()).getSearchIntent());
 				ProductHlpr.goToProduct(this, simpleProducts.get(0), null, getPdHideOptions());
 			}
 			else
@@ -793,10 +795,10 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 					_searchResponseLoader.cancelLoad();
 				}
 				HSNRefinement.removeSearchResponse(getIntent());
-				// Redraws the now-current cached response without reloading, then restores that
-				// response's search intent.
-				populateGrid(false);
+				// Restores the now-current cached response's search intent, then redraws that
+				// response without reloading.
 				setIntent(HSNRefinement.getSearchResponse2(getIntent()).getSearchIntent());
+				populateGrid(false);
 				return true;
 			}
 		}
