@@ -90,6 +90,9 @@ public class WebViewDialogAct extends BaseDialog {
     @Override
     public void onResume() {
         super.onResume();
+        if (_hsnWebViewOnly != null) {
+            _hsnWebViewOnly.onResume();
+        }
         // A changed count means another popup was created after this one, so this one closes when
         // it comes back to the front, leaving only the newest popup.
         if (_myPopupCount != HSNAct.getWebViewPopupCount()) {

@@ -211,6 +211,8 @@ public class TabletWatchViewActNew extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onPause removed the on-air-now reload loop; it starts again here.
+		if (_isHSNLive) _handler.postDelayed(Last15Updater, LIVE_VIDEO_UPDATE_TIME);
 		if (_videoWidget != null) {
 			_videoWidget.resumeWidget(true);
 		}

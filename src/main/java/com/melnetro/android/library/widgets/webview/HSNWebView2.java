@@ -33,7 +33,8 @@ import java.util.Locale;
  *
  * Links a page follows (once it has finished loading) leave this view:
  * - a product page (/m/product/{id}) opens the product detail screen with request code 5475, so
- *   this page reloads when it closes; inside a product page's own web view it loads in place;
+ *   this page reloads when it closes; in the product screen itself it comes to that screen as a
+ *   new intent, so the images follow the page;
  * - any other http(s) page opens a web view activity one level deeper in the web view stack
  *   (stack count + 1) with request code 5476;
  * - hsnapp://goback?count=N&url=U closes N levels of that stack and loads U in the web view it
@@ -259,17 +260,18 @@ public class HSNWebView2 extends LinearLayout {
 		int webPID = UrlHlpr.getWebPID(url);
 
 		if (webPID > 0) {
-			if (getHostIntentHlpr().getIsPd()) {
-				return false;
-			}
-
 			Intent pdIntent = new Intent();
 			WebViewIntentHelper pdIntentHlpr = new WebViewIntentHelper(pdIntent);
 			pdIntentHlpr.setUrl(url);
 			pdIntentHlpr.setWebPID(webPID);
 
 			addTestingLog("Product", url);
-			startWebViewLink(pdIntent, ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL);
+			if (getHostIntentHlpr().getIsPd()) {
+				// The product screen (singleTop) gets it as a new intent: the page and its images.
+				LinkHlpr.processLink(getContext(), LinkType.WebViewLink, false, pdIntent);
+			} else {
+				startWebViewLink(pdIntent, ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL);
+			}
 			return true;
 		}
 
