@@ -167,6 +167,7 @@ public class TabletWatchViewActNew extends BaseActivity {
 			}
 			@Override
 			public void onTryAgain() {
+				loadHSNOAN();
 			}
 		};
 	}

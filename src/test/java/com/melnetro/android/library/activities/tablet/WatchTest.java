@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.VideoView;
+import android.widget.ViewFlipper;
 
 import com.melnetro.android.library.R;
 import com.melnetro.android.library.TestEnv;
@@ -14,6 +16,7 @@ import com.melnetro.android.library.activities.phone.VideoActivity;
 import com.melnetro.android.library.activities.phone.VideoFlashActivity;
 import com.melnetro.android.library.constants.ids.WidgetIds;
 import com.melnetro.android.library.helpers.IntentHlpr;
+import com.melnetro.android.library.helpers.prefs.HSNPrefsUrl;
 import com.melnetro.android.library.helpers.settings.HSNSettings;
 import com.melnetro.android.library.models.products.SimpleProduct;
 import com.melnetro.android.library.persistance.OANJsonParser;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -130,5 +134,28 @@ public class WatchTest {
 		assertTrue(phone.isFinishing());
 		Activity flash = Robolectric.buildActivity(VideoFlashActivity.class, clip).setup().get();
 		assertEquals(base + "/video/clip.mp4", shadowOf((VideoView) find(flash, FlashVideoWidget.class).getChildAt(0)).getVideoURIString());
+	}
+
+	static void tryAgain(String base, String what) {
+		TestEnv.await("the error dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		View text = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class);
+		assertTrue(((TextView) text).getText().toString().contains(what));
+		HSNPrefsUrl.setBrowseApiUrl(base);
+		text.performClick();
+	}
+
+	@Test
+	public void failedLoadsAreTriedAgainFromTheirErrorDialog() {
+		String base = start();
+		HSNPrefsUrl.setBrowseApiUrl(base + "/down"); // the browse server answers 404
+		TabletWatchViewActNew watch = Robolectric.buildActivity(TabletWatchViewActNew.class).setup().get();
+		tryAgain(base, "On Air Now Item");
+		HorizontialListView images = find(watch, HorizontialListView.class);
+		TestEnv.await("the product on air", () -> images.getAdapter() != null);
+
+		HSNPrefsUrl.setBrowseApiUrl(base + "/down");
+		Activity pd = Robolectric.buildActivity(TabletProductDetailAct.class, ProductDetailTest.pdIntent(base, 1002)).setup().get();
+		tryAgain(base, "Product Images");
+		TestEnv.await("the images", () -> find(pd, ViewFlipper.class).getChildCount() == 3);
 	}
 }
