@@ -70,6 +70,38 @@ public final class TestEnv {
 	}
 
 	/**
+	 * From now on, the URLs that the app requests, in order.
+	 */
+	public static List<String> recordRequests() {
+		final List<String> urls = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		java.net.ResponseCache.setDefault(new java.net.ResponseCache() {
+			@Override
+			public java.net.CacheResponse get(java.net.URI uri, String method, java.util.Map<String, List<String>> headers) {
+				urls.add(uri.toString());
+				return null;
+			}
+
+			@Override
+			public java.net.CacheRequest put(java.net.URI uri, java.net.URLConnection connection) {
+				return null;
+			}
+		});
+		return urls;
+	}
+
+	/**
+	 * The first view under the view showing the text, or null.
+	 */
+	public static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/**
 	 * The texts of the shown TextViews under the activity's window, in layout order.
 	 */
 	public static List<String> texts(Activity activity) {

@@ -286,6 +286,9 @@ public abstract class BaseActDialog extends SherlockActivity implements
 				// changes.
 				if (_prefChanged == true) {
 
+					// The listener saw the first key only; the action bar shows them all now.
+					if (_actionBarHlpr != null) _actionBarHlpr.updateDisplaySettings();
+
 					// Allow the app to do a enviroment change without
 					// having to restart the app
 					if (enviromentChanged() == false) {

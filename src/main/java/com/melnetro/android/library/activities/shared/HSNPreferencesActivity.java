@@ -391,6 +391,8 @@ public class HSNPreferencesActivity extends PreferenceActivity implements Shared
 	private void setupCacheClearClick()
 	{
 		final ListPreference clearWebViewCachePref = (ListPreference) _prefMan.findPreference(getString(R.string.prefs_webview_cache_clear_cache_key));
+		clearWebViewCachePref.setEntries(new String[] { });
+		clearWebViewCachePref.setEntryValues(new String[] { });
 		clearWebViewCachePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			@Override
 			public boolean onPreferenceClick(final Preference preference)
