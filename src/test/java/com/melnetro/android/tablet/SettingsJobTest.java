@@ -81,6 +81,7 @@ public class SettingsJobTest {
 		HSNPrefs.setDisplaySettings(true);
 		ActivityController<TabletHomeViewActNew> home = Robolectric.buildActivity(TabletHomeViewActNew.class, new Intent()).setup();
 		MenuItem item = ((Menu) ReflectionHelpers.getField(home.get().getActionBarHelper(), "_optionsMenu")).findItem(R.id.options_menu_settings);
+		assertTrue(item.isVisible());
 		assertEquals("Production : Production", item.getTitle());
 		shadowOf(home.get()).clickMenuItem(R.id.options_menu_settings);
 		home.pause();

@@ -93,6 +93,7 @@ public class CacheSaveImageToDiskService extends IntentService {
 	@Override
 	public void onDestroy() 
 	{
+		super.onDestroy();
 		if(HSNShop.getFileHlpr() != null)
 		{
 			HSNShop.getFileHlpr().stopWatchingExternalStorage();
