@@ -53,6 +53,9 @@ public class TabletProgGuideActTest {
 	@Before
 	public void setUp() throws Exception {
 		TestEnv.pointAppAtStandIn();
+		// The cache folder outlives a test (the app keeps it in a static helper): start with no
+		// saved reminders.
+		new java.io.File(HSNShop.getFileHlpr().getReadImageCache(), "pgalarms.bin").delete();
 		forgetReminders();
 	}
 

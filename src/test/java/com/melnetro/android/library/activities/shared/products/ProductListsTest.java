@@ -116,7 +116,7 @@ public class ProductListsTest {
 
 		list.findViewById(WidgetIds.BREADCRUMBSVIEW_FAV_ICON_ID).performClick();
 		assertTrue(starOn(list));
-		TestEnv.await("the search saved", () -> saved().contains("refinement=\"kitchen\""));
+		TestEnv.await("the search saved", () -> saved().contains("refinement=\"kitchen\" term=\"\""));
 
 		tap(list, "Refine");
 		pick("Cookware");
@@ -130,7 +130,7 @@ public class ProductListsTest {
 
 		list.findViewById(WidgetIds.BREADCRUMBSVIEW_FAV_ICON_ID).performClick();
 		assertFalse(starOn(list));
-		TestEnv.await("the search removed", () -> !saved().contains("\"kitchen\""));
+		TestEnv.await("the search removed", () -> !saved().contains("refinement=\"kitchen\" term=\"\""));
 
 		back(list);
 		assertTrue(list.isFinishing());
