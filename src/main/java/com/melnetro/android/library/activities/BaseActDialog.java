@@ -604,7 +604,7 @@ public abstract class BaseActDialog extends SherlockActivity implements
 
 			HSNPrefsVideo.setUserVideoPrefs(HSNPrefsVideo.UserVideoPrefs.Unknown);
 
-			new HSNAlert(true, this, "Video Format", "Your video format has be cleared.");
+			new HSNAlert(true, this, "Video Format", "Your video format has been cleared.");
 			retVal = optionMenuHandled();
 		} 
 		// Settings
