@@ -97,7 +97,8 @@ public class BackgroundJobTest {
 		TestEnv.await("the list", () -> TestEnv.texts(list).contains("(6 Items)"));
 		int hits = TestEnv.standIn().getMetricsCount();
 		runStartedServices();
-		TestEnv.await("the page view hit", () -> TestEnv.standIn().getMetricsCount() == hits + 1);
+		TestEnv.await("the link and page view hits", () -> TestEnv.standIn().getMetricsCount() == hits + 2);
+		assertTrue(requests.stream().anyMatch(url -> url.startsWith(base + "/eluminate?tid=8&ci=90000001&")));
 		assertTrue(requests.stream().anyMatch(url -> url.startsWith(base + "/eluminate?tid=1&ci=90000001&")));
 		ImageView star = list.findViewById(WidgetIds.BREADCRUMBSVIEW_FAV_ICON_ID);
 		assertEquals(android.R.drawable.btn_star_big_on, shadowOf(star.getDrawable()).getCreatedFromResId());
@@ -114,11 +115,10 @@ public class BackgroundJobTest {
 		CoreMetricsHlpr.recordCoreMetrics(app, "1", "ANDROIDTABLETAPP|Home Page", "MOBILE|HPHSN");
 		CoreMetricsHlpr.recordCoreMetricsPageView(app, "ANDROIDTABLETAPP|jewelry", "MOBILE|jewelry");
 		CoreMetricsHlpr.recordCoreMetricsProductDisplayView(app, "http://a", "http://b", "ANDROIDTABLETAPP|1001", "MOBILE|rings", "1001");
-		CoreMetricsHlpr.recordCoreMetricsManualLink(app, "ANDROIDTABLETAPP|Home Page", "Deals", "http://a", "http://b", "deals", "menu");
 		int hits = TestEnv.standIn().getMetricsCount();
 		runStartedServices();
-		TestEnv.await("five hits", () -> TestEnv.standIn().getMetricsCount() == hits + 5);
-		assertEquals(5, requests.stream().filter(url -> url.startsWith(base + "/eluminate?tid=") && url.contains("&ci=60000002&")).count());
+		TestEnv.await("four hits", () -> TestEnv.standIn().getMetricsCount() == hits + 4);
+		assertEquals(4, requests.stream().filter(url -> url.startsWith(base + "/eluminate?tid=") && url.contains("&ci=60000002&")).count());
 		assertTrue(requests.stream().anyMatch(url -> url.contains("&se=gold&sr=4")));
 	}
 

@@ -25,6 +25,7 @@ import com.melnetro.android.library.enumerator.ImageRecipe;
 import com.melnetro.android.library.exceptions.DataException;
 import com.melnetro.android.library.exceptions.PathUrlException;
 import com.melnetro.android.library.helpers.CMSHelper;
+import com.melnetro.android.library.helpers.CoreMetricsHlpr;
 import com.melnetro.android.library.helpers.api.GenHlpr;
 import com.melnetro.android.library.helpers.asyncloaders.CallbackLoader;
 import com.melnetro.android.library.helpers.image.HSNImageHlpr;
@@ -370,6 +371,10 @@ public class TabletHomeViewActNew extends BaseActivity {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// A widget tap is a manual link hit of this page ("ANDROIDTABLETAPP|Home Page" on home).
+				CoreMetricsHlpr.recordCoreMetricsManualLink(TabletHomeViewActNew.this,
+						String.format(CoreMetricsHlpr.PI_STOREFRONT_PAGE, getPageDescription()), widgetLayout.getTitle(),
+						CoreMetricsHlpr.UL_PAGE_VIEW, CoreMetricsHlpr.RL_PAGE_VIEW, widgetLayout.getLink(), CoreMetricsHlpr.CG_HPHSN);
 				LinkHlpr.handleWidgetLayoutLink(TabletHomeViewActNew.this, widgetLayout, NO_REQUEST_CODE);
 			}
 		};
