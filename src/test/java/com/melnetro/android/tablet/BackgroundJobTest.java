@@ -84,7 +84,7 @@ public class BackgroundJobTest {
 	}
 
 	@Test
-	public void aListFromHomeSendsItsPageViewAndShowsTheSavedSearchAsFavourite() throws Exception {
+	public void aHomeLinkAndItsListSendTheirHitsAndShowTheSavedSearchAsFavourite() throws Exception {
 		String base = TestEnv.pointAppAtStandIn();
 		get(base + "/api/personalization/search?action=add&refinement=jewelry&term=&sort=PriceHighToLow");
 		List<String> requests = TestEnv.recordRequests();
