@@ -210,6 +210,21 @@ public class HSNProgGuide {
 		return String.format(PROGRAM_GUIDE_TITLE_FORMAT, getNetworkName(network));
 	}
 
+	/**
+	 * A program guide link intent: the network (with its guide title) and, when given, the start time.
+	 */
+	public static Intent newProgGuideIntent(LinkType linkType, String network, String startTime) {
+		Intent intent = new Intent();
+		ProgramGuideIntentHelper intentHlpr = new ProgramGuideIntentHelper(intent);
+		intentHlpr.setNetwork(network);
+		intentHlpr.setNetworkName(getProgramGuideTitle(network));
+		if (startTime != null) {
+			intentHlpr.setStringStartTime(startTime);
+		}
+		new BaseIntentHelper(intent).setLinkType(linkType);
+		return intent;
+	}
+
 	private static class TvShowsParser extends JsonParserList<TvShow> {
 
 		public TvShowsParser() {
@@ -354,19 +369,12 @@ public class HSNProgGuide {
 			new PGAlarmsParser().savePGAlarmsToDisk(reminders);
 
 			// opens the program guide on this show
-			Intent pgIntent = new Intent();
+			Intent pgIntent = newProgGuideIntent(LinkType.ProgramGuideDetailLink, network, startTime);
 			if (HSNBase.getApp() instanceof HSNShopApp2) {
 				pgIntent.setClassName(context, ((HSNShopApp2) HSNBase.getApp()).getPGActivtiyClassName2());
 			} else {
 				HSNLog.logErrorMessage2(LOG_TAG, "The application is not an HSNShopApp2: no program guide activity");
 			}
-			ProgramGuideIntentHelper pgIntentHlpr = new ProgramGuideIntentHelper(pgIntent);
-			pgIntentHlpr.setNetwork(network);
-			pgIntentHlpr.setNetworkName(getProgramGuideTitle(network));
-			if (startTime != null) {
-				pgIntentHlpr.setStringStartTime(startTime);
-			}
-			new BaseIntentHelper(pgIntent).setLinkType(LinkType.ProgramGuideDetailLink);
 			pgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, pgIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -35,6 +35,17 @@ public class HSNResHlpr extends HSNBase {
 	}
 
 	/**
+	 * Scaled as SansTextView and HSNImage scale their sizes: by density only, or by the screen-size
+	 * multiplier (0 or less: the app's own).
+	 */
+	public static int getLayoutDimenInt(float mdpiValue, boolean isDensityOnly, float screenSizeMultiplier) {
+		if (isDensityOnly) {
+			return getDensityOnlyLayoutDimenInt(mdpiValue);
+		}
+		return getScreenSizeLayoutDimenInt(mdpiValue, (screenSizeMultiplier > 0) ? screenSizeMultiplier : getAppScreenSizeMultipler2());
+	}
+
+	/**
 	 * The multiplier for this app's design size: the tablet base on tablets, else the phone base.
 	 */
 	public static float getAppScreenSizeMultipler2() {

@@ -33,7 +33,6 @@ import com.melnetro.android.library.helpers.log.HSNLog;
 import com.melnetro.android.library.helpers.progguide.HSNProgGuide;
 import com.melnetro.android.library.helpers.screen.HSNResHlpr;
 import com.melnetro.android.library.helpers.screen.HSNScreen;
-import com.melnetro.android.library.intents.BaseIntentHelper;
 import com.melnetro.android.library.intents.ProgramGuideIntentHelper;
 import com.melnetro.android.library.interfaces.ProgGuideChangeListener;
 import com.melnetro.android.library.models.programguide.TvShow;
@@ -204,11 +203,17 @@ public class ProgGuideWidget2 extends FrameLayout {
 	 * An mdpi size in pixels, scaled as SansTextView and HSNImage scale theirs.
 	 */
 	private int dimen(int mdpi) {
-		if (_isDensityOnly) {
-			return HSNResHlpr.getDensityOnlyLayoutDimenInt(mdpi);
-		}
-		float multiplier = (_screenSizeMultiplier > 0) ? _screenSizeMultiplier : HSNResHlpr.getAppScreenSizeMultipler2();
-		return HSNResHlpr.getScreenSizeLayoutDimenInt(mdpi, multiplier);
+		return HSNResHlpr.getLayoutDimenInt(mdpi, _isDensityOnly, _screenSizeMultiplier);
+	}
+
+	/**
+	 * Wrapped height, vertically centred at that side (RelativeLayout.ALIGN_PARENT_LEFT or _RIGHT).
+	 */
+	private static RelativeLayout.LayoutParams centredAtSide(int width, int side) {
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(side);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
+		return params;
 	}
 
 	private void buildHeader(RelativeLayout header) {
@@ -222,11 +227,7 @@ public class ProgGuideWidget2 extends FrameLayout {
 		_titleView.setTextColor(ColorConstants.HSN_DARK_GREY);
 		_titleView.setSingleLine(true);
 		_titleView.setPadding(padding, 0, padding, 0);
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		header.addView(_titleView, titleParams);
+		header.addView(_titleView, centredAtSide(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_LEFT));
 
 		_dateBtn = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
 		_dateBtn.setId(WidgetIds.PROGGUIDEWIDGET_DATE_BTN_ID);
@@ -398,15 +399,7 @@ public class ProgGuideWidget2 extends FrameLayout {
 	 * Tells the host activity: the listener, then the PG* link intent to the (singleTop) activity.
 	 */
 	private void sendProgGuideChange(LinkType linkType, String network, String startTime) {
-		Intent intent = new Intent();
-		ProgramGuideIntentHelper intentHlpr = new ProgramGuideIntentHelper(intent);
-		intentHlpr.setNetwork(network);
-		intentHlpr.setNetworkName(HSNProgGuide.getProgramGuideTitle(network));
-		if (startTime != null) {
-			intentHlpr.setStringStartTime(startTime);
-		}
-		new BaseIntentHelper(intent).setLinkType(linkType);
-
+		Intent intent = HSNProgGuide.newProgGuideIntent(linkType, network, startTime);
 		if (_listener != null) {
 			_listener.onProgGuideChange(intent);
 		}
@@ -541,11 +534,7 @@ public class ProgGuideWidget2 extends FrameLayout {
 			_timeView.setGravity(Gravity.CENTER_HORIZONTAL);
 			_timeLayout.addView(_timeView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
-			RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(dimen(MDPI_TIME_WIDTH),
-					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			timeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			timeParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			addView(_timeLayout, timeParams);
+			addView(_timeLayout, centredAtSide(dimen(MDPI_TIME_WIDTH), RelativeLayout.ALIGN_PARENT_LEFT));
 
 			_reminderBtn = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
 			_reminderBtn.setId(WidgetIds.PROGGUIDEWIDGET_REMINDER_BTN_ID);
@@ -561,32 +550,32 @@ public class ProgGuideWidget2 extends FrameLayout {
 					}
 				}
 			});
-			RelativeLayout.LayoutParams reminderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			reminderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			reminderParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			addView(_reminderBtn, reminderParams);
+			addView(_reminderBtn, centredAtSide(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_RIGHT));
 
 			_nameView = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
 			_nameView.setId(WidgetIds.PROGRAMGUIDEADAPTER_PROGRAM_GUIDE_ITEM_NAME_ID);
 			_nameView.setTextSize(DimenConstants.MDPI_IMPORTANT_TEXT_SIZE);
 			_nameView.setTypeface(_nameView.getTypeface(), Typeface.BOLD);
-			RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			nameParams.addRule(RelativeLayout.RIGHT_OF, WidgetIds.PROGGUIDEADAPTER_SHOW_TIME_LAYOUT_ID);
-			nameParams.addRule(RelativeLayout.LEFT_OF, WidgetIds.PROGGUIDEWIDGET_REMINDER_BTN_ID);
-			addView(_nameView, nameParams);
+			addView(_nameView, newTextParams());
 
 			_hostView = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
 			_hostView.setId(WidgetIds.PROGRAMGUIDEADAPTER_PROGRAM_GUIDE_ITEM_HOST_ID);
 			_hostView.setTextSize(DimenConstants.MDPI_REGULAR_SUBTEXT_SIZE);
 			_hostView.setSingleLine(true);
-			RelativeLayout.LayoutParams hostParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			hostParams.addRule(RelativeLayout.RIGHT_OF, WidgetIds.PROGGUIDEADAPTER_SHOW_TIME_LAYOUT_ID);
-			hostParams.addRule(RelativeLayout.LEFT_OF, WidgetIds.PROGGUIDEWIDGET_REMINDER_BTN_ID);
+			RelativeLayout.LayoutParams hostParams = newTextParams();
 			hostParams.addRule(RelativeLayout.BELOW, WidgetIds.PROGRAMGUIDEADAPTER_PROGRAM_GUIDE_ITEM_NAME_ID);
 			addView(_hostView, hostParams);
+		}
+
+		/**
+		 * A text line between the time and the reminder button.
+		 */
+		private RelativeLayout.LayoutParams newTextParams() {
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.RIGHT_OF, WidgetIds.PROGGUIDEADAPTER_SHOW_TIME_LAYOUT_ID);
+			params.addRule(RelativeLayout.LEFT_OF, WidgetIds.PROGGUIDEWIDGET_REMINDER_BTN_ID);
+			return params;
 		}
 
 		public void populate(TvShow show, boolean isSelected) {

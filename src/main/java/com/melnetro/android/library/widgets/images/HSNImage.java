@@ -83,12 +83,6 @@ public class HSNImage extends ImageView {
 	}
 
 	private int getScaledDimen(float mdpiValue) {
-		if (mdpiValue < 0) {
-			return (int) mdpiValue;
-		}
-		if (_isDensityOnly) {
-			return HSNResHlpr.getDensityOnlyLayoutDimenInt(Math.round(mdpiValue));
-		}
-		return HSNResHlpr.getScreenSizeLayoutDimenInt(Math.round(mdpiValue), _screenSizeMultiplier);
+		return HSNResHlpr.getLayoutDimenInt(Math.round(mdpiValue), _isDensityOnly, _screenSizeMultiplier);
 	}
 }

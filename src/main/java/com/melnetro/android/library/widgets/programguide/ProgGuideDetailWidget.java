@@ -35,7 +35,6 @@ import com.melnetro.android.library.helpers.log.HSNLog;
 import com.melnetro.android.library.helpers.progguide.HSNProgGuide;
 import com.melnetro.android.library.helpers.screen.HSNResHlpr;
 import com.melnetro.android.library.helpers.screen.HSNScreen;
-import com.melnetro.android.library.intents.BaseIntentHelper;
 import com.melnetro.android.library.intents.ProgramGuideIntentHelper;
 import com.melnetro.android.library.models.Dimen;
 import com.melnetro.android.library.models.programguide.TvShow;
@@ -187,11 +186,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
 	 * An mdpi size in pixels, scaled as SansTextView and HSNImage scale theirs.
 	 */
 	private int dimen(int mdpi) {
-		if (_isDensityOnly) {
-			return HSNResHlpr.getDensityOnlyLayoutDimenInt(mdpi);
-		}
-		float multiplier = (_screenSizeMultiplier > 0) ? _screenSizeMultiplier : HSNResHlpr.getAppScreenSizeMultipler2();
-		return HSNResHlpr.getScreenSizeLayoutDimenInt(mdpi, multiplier);
+		return HSNResHlpr.getLayoutDimenInt(mdpi, _isDensityOnly, _screenSizeMultiplier);
 	}
 
 	private SansTextView newText(Context context, int id, int mdpiTextSize, int color) {
@@ -497,13 +492,8 @@ public class ProgGuideDetailWidget extends LinearLayout {
 
 		// tells the host activity, which refreshes the guide list
 		String network = GenHlpr.isStringEmpty(show.getNetwork()) ? _network : show.getNetwork();
-		Intent intent = new Intent();
-		ProgramGuideIntentHelper intentHlpr = new ProgramGuideIntentHelper(intent);
-		intentHlpr.setNetwork(network);
-		intentHlpr.setNetworkName(HSNProgGuide.getProgramGuideTitle(network));
-		intentHlpr.setStringStartTime(show.getStartTime());
-		new BaseIntentHelper(intent).setLinkType(LinkType.PGDetailReminderChange);
-		LinkHlpr.processLink(getContext(), LinkType.PGDetailReminderChange, false, intent);
+		LinkHlpr.processLink(getContext(), LinkType.PGDetailReminderChange, false,
+				HSNProgGuide.newProgGuideIntent(LinkType.PGDetailReminderChange, network, show.getStartTime()));
 	}
 
 	//#endregion
