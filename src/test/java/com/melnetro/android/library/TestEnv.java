@@ -90,15 +90,21 @@ public final class TestEnv {
 	}
 
 	/**
-	 * The first view under the view showing the text, or null.
+	 * The first shown view of that type under the view, depth first, showing the text unless it is
+	 * null; or null.
 	 */
-	public static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+	public static <T extends View> T find(View view, Class<T> type, String text) {
+		if (type.isInstance(view) && view.getVisibility() == View.VISIBLE
+				&& (text == null || ((TextView) view).getText().toString().equals(text))) return type.cast(view);
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			T found = find(((ViewGroup) view).getChildAt(i), type, text);
 			if (found != null) return found;
 		}
 		return null;
+	}
+
+	public static <T extends View> T find(Activity activity, Class<T> type) {
+		return find(activity.getWindow().getDecorView(), type, null);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melnetro.android.library.HSNShop;
 import com.melnetro.android.library.R;
@@ -89,9 +90,9 @@ public class BackgroundJobTest {
 		get(base + "/api/personalization/search?action=add&refinement=jewelry&term=&sort=PriceHighToLow");
 		List<String> requests = TestEnv.recordRequests();
 		Activity home = Robolectric.buildActivity(TabletHomeViewActNew.class, new Intent()).setup().visible().get();
-		TestEnv.await("the home page", () -> TestEnv.withText(home.getWindow().getDecorView(), "Jewelry") != null);
+		TestEnv.await("the home page", () -> TestEnv.find(home.getWindow().getDecorView(), TextView.class, "Jewelry") != null);
 		TestEnv.await("the saved searches", () -> HSNFavs.isSearchFav2("jewelry", "", SortType.PriceHighToLow));
-		((View) TestEnv.withText(home.getWindow().getDecorView(), "Jewelry").getParent()).performClick();
+		((View) TestEnv.find(home.getWindow().getDecorView(), TextView.class, "Jewelry").getParent()).performClick();
 
 		Activity list = follow(follow(home));
 		TestEnv.await("the list", () -> TestEnv.texts(list).contains("(6 Items)"));

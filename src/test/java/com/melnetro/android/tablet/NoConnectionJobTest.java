@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import com.melnetro.android.library.R;
 import com.melnetro.android.library.TestEnv;
@@ -53,16 +54,16 @@ public class NoConnectionJobTest {
 		home.pause();
 
 		Activity noConnection = Robolectric.buildActivity(NoConnectionAct.class, next).setup().get();
-		TestEnv.withText(noConnection.getWindow().getDecorView(), "Try again").performClick();
+		TestEnv.find(noConnection.getWindow().getDecorView(), TextView.class, "Try again").performClick();
 		assertFalse(noConnection.isFinishing());
 		assertTrue(TestEnv.texts(noConnection).get(1).startsWith("Still no connection."));
 
 		shadowOf(_connectivity).setActiveNetworkInfo(on);
-		TestEnv.withText(noConnection.getWindow().getDecorView(), "Try again").performClick();
+		TestEnv.find(noConnection.getWindow().getDecorView(), TextView.class, "Try again").performClick();
 		assertTrue(noConnection.isFinishing());
 		home.resume();
 		assertNull(shadowOf(home.get()).getNextStartedActivity());
-		TestEnv.await("the home page", () -> TestEnv.withText(home.get().getWindow().getDecorView(), "Jewelry") != null);
+		TestEnv.await("the home page", () -> TestEnv.find(home.get().getWindow().getDecorView(), TextView.class, "Jewelry") != null);
 	}
 
 	@Test

@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -141,21 +139,13 @@ public class SettingsJobTest {
 		assertTrue(settings.isFinishing());
 
 		Intent started = shadowOf(settings).getNextStartedActivity();
-		WebView web = webView(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started)
-				.setup().get().getWindow().getDecorView());
+		WebView web = TestEnv.find(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started)
+				.setup().get(), WebView.class);
 		assertEquals(base + "/m/preview", shadowOf(web).getLastLoadedUrl());
 		assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
 
 		HSNPreferencesActivity again = open(new Intent()).get();
 		click(again, R.string.prefs_webview_cache_clear_cache_key);
 		assertTrue(again.isFinishing());
-	}
-
-	private static WebView webView(View view) {
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = webView(((ViewGroup) view).getChildAt(i));
-			if (found != null) return found;
-		}
-		return (view instanceof WebView) ? (WebView) view : null;
 	}
 }

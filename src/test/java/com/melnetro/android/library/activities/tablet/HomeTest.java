@@ -3,7 +3,6 @@ package com.melnetro.android.library.activities.tablet;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnetro.android.library.TestEnv;
@@ -50,7 +49,7 @@ public class HomeTest {
 				{ "New in Kitchen", SimpleProdViewAct.class, "REFINEMENT=kitchen" },
 				{ "Gift Guide", WebViewDialogAct.class, "/m/article/2" } };
 		for (Object[] tap : taps) {
-			View view = find(home.getWindow().getDecorView(), (String) tap[0]);
+			View view = TestEnv.find(home.getWindow().getDecorView(), TextView.class, (String) tap[0]);
 			while (!view.hasOnClickListeners()) view = (View) view.getParent();
 			view.performClick();
 			Intent started = shadowOf(home).getNextStartedActivity();
@@ -81,16 +80,5 @@ public class HomeTest {
 		Activity front = Robolectric.buildActivity(TabletCMSStoreFrontAct.class, store).setup().visible().get();
 		TestEnv.await("the store page", () -> TestEnv.texts(front).contains("Beauty by Price"));
 		assertTrue(TestEnv.texts(front).containsAll(Arrays.asList("Shop / Beauty", "Shop Beauty", "Skincare", "Fragrance", "New in Beauty")));
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ViewFlipper;
@@ -37,6 +35,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static com.melnetro.android.library.TestEnv.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,20 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ProductDetailTest {
-
-	/** The first view of that class under v, depth first. */
-	public static <T extends View> T find(View v, Class<T> c) {
-		if (c.isInstance(v)) return c.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), c);
-			if (t != null) return t;
-		}
-		return null;
-	}
-
-	public static <T extends View> T find(Activity a, Class<T> c) {
-		return find(a.getWindow().getDecorView(), c);
-	}
 
 	@Test
 	public void aProductTappedInAListShowsItsPageBesideItsImages() {

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.melnetro.android.library.TestEnv.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,20 +116,5 @@ public class StoreDepartmentsTest {
 		LinkHlpr.processLink(from, LinkType.StoreDepartmentLink, false, intent);
 		return Robolectric.buildActivity(TabletStoreDepartmentAct.class, shadowOf(from).getNextStartedActivity())
 				.setup().visible().get();
-	}
-
-	private static <T extends View> T find(View view, Class<T> type, String text) {
-		if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import static com.melnetro.android.library.activities.tablet.ProductDetailTest.find;
+import static com.melnetro.android.library.TestEnv.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +138,7 @@ public class WatchTest {
 
 	static void tryAgain(String base, String what) {
 		TestEnv.await("the error dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		View text = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class);
+		View text = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, null);
 		assertTrue(((TextView) text).getText().toString().contains(what));
 		HSNPrefsUrl.setBrowseApiUrl(base);
 		text.performClick();

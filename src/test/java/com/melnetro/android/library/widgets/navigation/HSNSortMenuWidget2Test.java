@@ -3,8 +3,6 @@ package com.melnetro.android.library.widgets.navigation;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -62,19 +60,10 @@ public class HSNSortMenuWidget2Test {
 	private static ListView openMenu(Activity list) {
 		list.findViewById(2).performClick();
 		assertTrue(popup().isShowing());
-		return find(popup().getContentView());
+		return TestEnv.find(popup().getContentView(), ListView.class, null);
 	}
 
 	private static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static ListView find(View view) {
-		if (view instanceof ListView) return (ListView) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView found = find(((ViewGroup) view).getChildAt(i));
-			if (found != null) return found;
-		}
-		return null;
 	}
 }

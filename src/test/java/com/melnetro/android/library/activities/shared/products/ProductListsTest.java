@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static com.melnetro.android.library.TestEnv.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -277,21 +278,5 @@ public class ProductListsTest {
 		} catch (java.io.IOException ex) {
 			throw new AssertionError(ex);
 		}
-	}
-
-	private static <T extends View> T find(View view, Class<T> type, String text) {
-		if (type.isInstance(view) && view.getVisibility() == View.VISIBLE
-				&& (text == null || ((TextView) view).getText().toString().equals(text))) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
