@@ -15,8 +15,4 @@ public class DataException extends Exception {
 	public DataException(Throwable cause) {
 		super(cause);
 	}
-
-	public DataException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -35,13 +35,6 @@ public class ProgramGuideIntentHelper extends BaseIntentHelper {
 		putString(INTENT_NETWORK, network);
 	}
 
-	/**
-	 * "" when none.
-	 */
-	public String getNetworkName() {
-		return getString(INTENT_NETWORK_NAME, "");
-	}
-
 	public void setNetworkName(String networkName) {
 		putString(INTENT_NETWORK_NAME, networkName);
 	}

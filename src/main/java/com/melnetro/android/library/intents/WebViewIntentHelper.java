@@ -87,13 +87,6 @@ public class WebViewIntentHelper extends BaseIntentHelper {
 		putString(IntentConstants.INTENT_CONSTANT_IMAGE_NAME, imageName);
 	}
 
-	/**
-	 * The product's dress (try-on) video; "" when none.
-	 */
-	public String getDressShopVideoUrl() {
-		return getString(INTENT_DRESS_SHOP_VIDEO_URL, "");
-	}
-
 	public void setDressShopVideoUrl(String dressShopVideoUrl) {
 		putString(INTENT_DRESS_SHOP_VIDEO_URL, dressShopVideoUrl);
 	}

@@ -13,15 +13,7 @@ import org.json.JSONObject;
  */
 public class CMSPage
 {
-	private String _title = "";
 	private final ArrayList<WidgetLayout> _widgetLayouts = new ArrayList<WidgetLayout>();
-
-	/**
-	 * An empty page (no title, no widgets).
-	 */
-	public CMSPage()
-	{
-	}
 
 	public static CMSPage parseJSON(JSONObject jObject) throws DataException
 	{
@@ -37,7 +29,6 @@ public class CMSPage
 		{
 			throw new DataException("CMS page has no Widgets");
 		}
-		_title = jObject.optString("Title", "");
 		for (int i = 0; i < widgets.length(); i++)
 		{
 			JSONObject widget = widgets.optJSONObject(i);
@@ -47,11 +38,6 @@ public class CMSPage
 				_widgetLayouts.add(widgetLayout);
 			}
 		}
-	}
-
-	public String getTitle()
-	{
-		return _title;
 	}
 
 	/**

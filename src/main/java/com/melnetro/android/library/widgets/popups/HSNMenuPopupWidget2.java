@@ -135,10 +135,6 @@ public abstract class HSNMenuPopupWidget2 {
 		return false;
 	}
 
-	protected Context getContext() {
-		return _ctx;
-	}
-
 	protected boolean isMenuShowing() {
 		return (_popupWidget != null && _popupWidget.isShowing());
 	}
