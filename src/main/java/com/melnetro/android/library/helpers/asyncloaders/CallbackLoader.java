@@ -57,12 +57,7 @@ public class CallbackLoader<D> extends AsyncTaskLoader<D>
 		{
 			return _callback.getData();
 		}
-		catch (PathUrlException ex)
-		{
-			HSNLog.logErrorMessage2(LOG_TAG, ex);
-			_exception = ex;
-		}
-		catch (DataException ex)
+		catch (PathUrlException | DataException ex)
 		{
 			HSNLog.logErrorMessage2(LOG_TAG, ex);
 			_exception = ex;

@@ -244,9 +244,7 @@ public class HSNImageHlpr extends HSNBase {
 			} finally {
 				is.close();
 			}
-		} catch (PathUrlException ex) {
-			HSNLog.logErrorMessage2(LOG_TAG, String.format("Image: %s", url), ex);
-		} catch (IOException ex) {
+		} catch (PathUrlException | IOException ex) {
 			HSNLog.logErrorMessage2(LOG_TAG, String.format("Image: %s", url), ex);
 		} finally {
 			httpHlpr.closeClient();

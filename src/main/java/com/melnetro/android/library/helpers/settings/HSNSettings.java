@@ -182,17 +182,7 @@ public class HSNSettings
 			_settings = settings;
 			_lastLoadFailed = false;
 		}
-		catch (PathUrlException ex)
-		{
-			HSNLog.logErrorMessage2(LOG_TAG, ex);
-			_lastLoadFailed = true;
-		}
-		catch (DataException ex)
-		{
-			HSNLog.logErrorMessage2(LOG_TAG, ex);
-			_lastLoadFailed = true;
-		}
-		catch (RuntimeException ex)
+		catch (PathUrlException | DataException | RuntimeException ex)
 		{
 			HSNLog.logErrorMessage2(LOG_TAG, ex);
 			_lastLoadFailed = true;
