@@ -1,12 +1,9 @@
 package com.melnetro.android.library.helpers;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 
 import com.melnetro.android.library.helpers.act.HSNAct;
-import com.melnetro.android.library.helpers.log.HSNLog;
 import com.melnetro.android.library.helpers.prefs.HSNPrefs;
 import com.melnetro.android.library.widgets.popups.HSNAlert;
 
@@ -20,7 +17,6 @@ public class ReviewPromptHlpr {
 
 	private static final String PREFERENCES_CONSTANT_REVIEW_PROMPT_DONE = "PREF::REVIEWPROMPT::DONE";
 	private static final int REVIEW_PROMPT_SESSION_COUNT = 5;
-	private static final String MARKET_URL_FORMAT = "market://details?id=%s";
 
 	/**
 	 * Shows the prompt when it is due. The inflater is not needed by the plain alert.
@@ -37,13 +33,7 @@ public class ReviewPromptHlpr {
 					@Override
 					public void alertOkClick() {
 						setDone();
-						try {
-							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(MARKET_URL_FORMAT, ctx.getPackageName())));
-							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							ctx.startActivity(intent);
-						} catch (Exception ex) {
-							HSNLog.logErrorMessage2(LOG_TAG, ex);
-						}
+						UpgradeHelper.openMarket(ctx, LOG_TAG);
 					}
 
 					@Override

@@ -52,45 +52,44 @@ public class UpgradeHelper {
 		String version = getAppVersion();
 
 		if (compareVersions(version, HSNSettings.getSettingValue(SETTING_MIN_VERSION_KEY_VALUE, "")) < 0) {
-			new HSNAlert(true, true, _ctx, "Upgrade Required",
-					"This version of the app is no longer supported. Please upgrade to continue.", "Upgrade", "Exit",
-					new HSNAlert.HSNAlertCallBack() {
-						@Override
-						public void alertOkClick() {
-							gotoMarket();
-						}
-
-						@Override
-						public void alertCancelClick() {
-							_listener.onUpgradeCancel();
-						}
-					});
+			offerUpgrade("Upgrade Required", "This version of the app is no longer supported. Please upgrade to continue.",
+					"Exit", true);
 		} else if (compareVersions(version, HSNSettings.getSettingValue(SETTING_LATEST_VERSION_KEY_VALUE, "")) < 0) {
-			new HSNAlert(true, true, _ctx, "New Version Available",
-					"A new version of the app is available. Would you like to upgrade now?", "Upgrade", "Not Now",
-					new HSNAlert.HSNAlertCallBack() {
-						@Override
-						public void alertOkClick() {
-							gotoMarket();
-						}
-
-						@Override
-						public void alertCancelClick() {
-							_listener.onNewVerCancel();
-						}
-					});
+			offerUpgrade("New Version Available", "A new version of the app is available. Would you like to upgrade now?",
+					"Not Now", false);
 		}
 	}
 
-	private void gotoMarket() {
+	private void offerUpgrade(String title, String message, String cancelText, final boolean isRequired) {
+		new HSNAlert(true, true, _ctx, title, message, "Upgrade", cancelText, new HSNAlert.HSNAlertCallBack() {
+			@Override
+			public void alertOkClick() {
+				openMarket(_ctx, LOG_TAG);
+				_listener.onGotoMarket();
+			}
+
+			@Override
+			public void alertCancelClick() {
+				if (isRequired) {
+					_listener.onUpgradeCancel();
+				} else {
+					_listener.onNewVerCancel();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Opens the app's page in the app store.
+	 */
+	static void openMarket(Context ctx, String logTag) {
 		try {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(MARKET_URL_FORMAT, _ctx.getPackageName())));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(MARKET_URL_FORMAT, ctx.getPackageName())));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			_ctx.startActivity(intent);
+			ctx.startActivity(intent);
 		} catch (Exception ex) {
-			HSNLog.logErrorMessage2(LOG_TAG, ex);
+			HSNLog.logErrorMessage2(logTag, ex);
 		}
-		_listener.onGotoMarket();
 	}
 
 	/**
