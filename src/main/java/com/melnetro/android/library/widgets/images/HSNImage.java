@@ -35,9 +35,6 @@ public class HSNImage extends ImageView {
 		super(ctx);
 
 		_isDensityOnly = isDensityOnly;
-		if (!isDensityOnly && screenSizeMultiplier <= 0) {
-			screenSizeMultiplier = HSNResHlpr.getAppScreenSizeMultipler2();
-		}
 		_screenSizeMultiplier = screenSizeMultiplier;
 	}
 

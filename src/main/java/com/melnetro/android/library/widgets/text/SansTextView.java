@@ -33,9 +33,6 @@ public class SansTextView extends TextView {
 		super(ctx);
 
 		_isDensityOnly = isDensityOnly;
-		if (!isDensityOnly && screenSizeMultiplier <= 0) {
-			screenSizeMultiplier = HSNResHlpr.getAppScreenSizeMultipler2();
-		}
 		_screenSizeMultiplier = screenSizeMultiplier;
 		_isReady = true;
 
@@ -49,8 +46,7 @@ public class SansTextView extends TextView {
 		} else if (_isDensityOnly) {
 			super.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mdpiSize);
 		} else {
-			super.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					HSNResHlpr.getScreenSizeLayoutDimenInt(Math.round(mdpiSize), _screenSizeMultiplier));
+			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, HSNResHlpr.getLayoutDimenInt(Math.round(mdpiSize), false, _screenSizeMultiplier));
 		}
 	}
 }
