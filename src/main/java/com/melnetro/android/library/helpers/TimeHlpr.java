@@ -53,9 +53,7 @@ public class TimeHlpr {
 		Calendar calendar = getCalendar();
 		try {
 			calendar.setTime(format.parse(startTime));
-		} catch (ParseException ex) {
-			calendar.setTimeInMillis(0);
-		} catch (NullPointerException ex) {
+		} catch (ParseException | NullPointerException ex) {
 			calendar.setTimeInMillis(0);
 		}
 		return calendar;

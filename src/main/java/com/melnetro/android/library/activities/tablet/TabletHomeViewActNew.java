@@ -212,9 +212,7 @@ public class TabletHomeViewActNew extends BaseActivity {
 			if (cmsPage != null && cmsPage.getWidgetLayouts().size() > 0) {
 				return cmsPage.getWidgetLayouts();
 			}
-		} catch (PathUrlException e) {
-			HSNLog.logErrorMessage2(LOG_TAG, e);
-		} catch (DataException e) {
+		} catch (PathUrlException | DataException e) {
 			HSNLog.logErrorMessage2(LOG_TAG, e);
 		}
 

@@ -86,9 +86,7 @@ public class HttpHlpr {
 				throw new PathUrlException(String.format("HTTP %s: %s", code, url));
 			}
 			return new BufferedInputStream(_connection.getInputStream());
-		} catch (IOException ex) {
-			throw new PathUrlException(url, ex);
-		} catch (RuntimeException ex) {
+		} catch (IOException | RuntimeException ex) {
 			throw new PathUrlException(url, ex);
 		}
 	}
