@@ -80,10 +80,7 @@ public class BreadcrumbsView2 extends LinearLayout {
 				_listener.onFavsClick();
 			}
 		});
-		LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		linParams.gravity = Gravity.CENTER_VERTICAL;
-		linParams.rightMargin = HSNResHlpr.getDensityOnlyLayoutDimenInt(MDPI_CRUMB_MARGIN);
-		addView(_favIcon, linParams);
+		addView(_favIcon, getCrumbLayoutParams());
 		_favIcon.setDimen(new Dimen(MDPI_FAV_ICON_SIZE, MDPI_FAV_ICON_SIZE));
 		_favIcon.setVisibility(View.GONE);
 
