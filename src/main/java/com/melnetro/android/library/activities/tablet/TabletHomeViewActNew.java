@@ -38,7 +38,6 @@ import com.melnetro.android.library.models.cms.WidgetLayout;
 import com.melnetro.android.library.persistance.CMSFallbackXmlParser;
 import com.melnetro.android.library.persistance.CMSPageJsonParser;
 import com.melnetro.android.library.widgets.LoadingProgressBar2;
-import com.melnetro.android.library.widgets.images.BaseImageWidget;
 import com.melnetro.android.library.widgets.images.HSNImage;
 import com.melnetro.android.library.widgets.images.ProductImageWidget;
 import com.melnetro.android.library.widgets.text.SansTextView;
@@ -378,22 +377,14 @@ public class TabletHomeViewActNew extends BaseActivity {
 	 * strip along the bottom, the whole tile tappable.
 	 */
 	private class WidgetTile extends RelativeLayout {
-		private HSNImage _image;
-
 		public WidgetTile(Context ctx, WidgetLayout widgetLayout, ImageRecipe imageRecipe) {
 			super(ctx);
 			setBackgroundColor(Color.WHITE);
 
-			_image = new ProductImageWidget(ctx, new BaseImageWidget.ImageCallback() {
-				public void imageFailedLoad(String imageUrl) {
-					_image.setImageDrawable2(HSNImageHlpr.loadMissingImageDrawable_5_8_0(_image.getImageReceipe()));
-				}
-			}, false, _screenSizeMultiplier);
-			_image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			addView(_image, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-			_image.setImageReceipe(imageRecipe);
+			HSNImage image = ProductImageWidget.newInstance(ctx, imageRecipe, false, _screenSizeMultiplier);
+			addView(image, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			if (!GenHlpr.isStringEmpty(widgetLayout.getImageName())) {
-				HSNImageHlpr.loadLazyImage_5_8_0(_image, "", widgetLayout.getImageName(), -1);
+				HSNImageHlpr.loadLazyImage_5_8_0(image, "", widgetLayout.getImageName(), -1);
 			}
 
 			if (!GenHlpr.isStringEmpty(widgetLayout.getTitle())) {

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 
 import com.melnetro.android.library.enumerator.ImageRecipe;
 import com.melnetro.android.library.helpers.image.HSNImageHlpr;
 import com.melnetro.android.library.models.Dimen;
 import com.melnetro.android.library.models.products.ProductImage;
-import com.melnetro.android.library.widgets.images.BaseImageWidget;
 import com.melnetro.android.library.widgets.images.HSNImage;
 import com.melnetro.android.library.widgets.images.ProductImageWidget;
 
@@ -49,16 +47,9 @@ public class ProductImageAdpt extends ArrayAdapter<ProductImage> {
 	}
 
 	private HSNImage newImage() {
-		final HSNImage[] image = new HSNImage[1];
-		image[0] = new ProductImageWidget(getContext(), new BaseImageWidget.ImageCallback() {
-			public void imageFailedLoad(String imageUrl) {
-				image[0].setImageDrawable2(HSNImageHlpr.loadMissingImageDrawable_5_8_0(image[0].getImageReceipe()));
-			}
-		}, _isDensityOnly, _screenSizeMultiplier);
-		image[0].setImageReceipe(_imageRecipe);
-		image[0].setScaleType(ImageView.ScaleType.FIT_CENTER);
+		HSNImage image = ProductImageWidget.newInstance(getContext(), _imageRecipe, _isDensityOnly, _screenSizeMultiplier);
 		// No parent yet: setDimen gives the image layout params of the recipe's scaled size.
-		image[0].setDimen(new Dimen(_imageRecipe.width(), _imageRecipe.width()));
-		return image[0];
+		image.setDimen(new Dimen(_imageRecipe.width(), _imageRecipe.width()));
+		return image;
 	}
 }

@@ -5,14 +5,12 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 
 import com.melnetro.android.library.enumerator.ImageRecipe;
 import com.melnetro.android.library.enumerator.ProductFlagEnum;
 import com.melnetro.android.library.helpers.ColorHlpr;
 import com.melnetro.android.library.helpers.image.HSNImageHlpr;
 import com.melnetro.android.library.models.products.SimpleProduct;
-import com.melnetro.android.library.widgets.images.BaseImageWidget;
 import com.melnetro.android.library.widgets.images.HSNImage;
 import com.melnetro.android.library.widgets.images.ProductImageWidget;
 
@@ -52,16 +50,9 @@ public abstract class SimpleProductBaseAdpt extends ArrayAdapter<SimpleProduct> 
 	 * its load fails.
 	 */
 	protected HSNImage newProductImage(ImageRecipe imageRecipe, boolean isDensityOnly, float screenSizeMultiplier) {
-		final HSNImage[] image = new HSNImage[1];
-		image[0] = new ProductImageWidget(getContext(), new BaseImageWidget.ImageCallback() {
-			public void imageFailedLoad(String imageUrl) {
-				image[0].setImageDrawable2(HSNImageHlpr.loadMissingImageDrawable_5_8_0(image[0].getImageReceipe()));
-			}
-		}, isDensityOnly, screenSizeMultiplier);
-		image[0].setImageReceipe(imageRecipe);
-		image[0].setScaleType(ImageView.ScaleType.FIT_CENTER);
-		image[0].setBackgroundColor(0);
-		return image[0];
+		HSNImage image = ProductImageWidget.newInstance(getContext(), imageRecipe, isDensityOnly, screenSizeMultiplier);
+		image.setBackgroundColor(0);
+		return image;
 	}
 
 	/**

@@ -38,7 +38,6 @@ import com.melnetro.android.library.helpers.screen.HSNScreen;
 import com.melnetro.android.library.intents.ProgramGuideIntentHelper;
 import com.melnetro.android.library.models.Dimen;
 import com.melnetro.android.library.models.programguide.TvShow;
-import com.melnetro.android.library.widgets.images.BaseImageWidget;
 import com.melnetro.android.library.widgets.images.HSNImage;
 import com.melnetro.android.library.widgets.images.ProductImageWidget;
 import com.melnetro.android.library.widgets.text.SansTextView;
@@ -299,18 +298,13 @@ public class ProgGuideDetailWidget extends LinearLayout {
 		_showLayout.addView(monthDayLayout, monthDayParams);
 
 		// show image
-		_hostImage = new ProductImageWidget(context, new BaseImageWidget.ImageCallback() {
-			public void imageFailedLoad(String imageUrl) {
-				_hostImage.setImageDrawable2(HSNImageHlpr.loadMissingImageDrawable_5_8_0(_hostImage.getImageReceipe()));
-			}
-		}, _isDensityOnly, _screenSizeMultiplier);
+		_hostImage = ProductImageWidget.newInstance(context, _imageRecipe, _isDensityOnly, _screenSizeMultiplier);
 		_hostImage.setId(WidgetIds.PROGGUIDEDETAILWIDGET_MAIN_HOST_IMAGE_ID);
 		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		imageParams.addRule(RelativeLayout.RIGHT_OF, WidgetIds.PROGGUIDEDETAILWIDGET_SHOW_MONTH_DAY_LAYOUT_ID);
 		imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		_showLayout.addView(_hostImage, imageParams);
 		_hostImage.setDimen(new Dimen(_imageRecipe.width(), _imageRecipe.width()));
-		_hostImage.setImageReceipe(_imageRecipe);
 
 		// show info
 		LinearLayout infoLayout = new LinearLayout(context);

@@ -6,7 +6,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
@@ -20,7 +19,6 @@ import com.melnetro.android.library.helpers.link.LinkHlpr;
 import com.melnetro.android.library.helpers.screen.HSNResHlpr;
 import com.melnetro.android.library.models.Dimen;
 import com.melnetro.android.library.models.products.ProductImage;
-import com.melnetro.android.library.widgets.images.BaseImageWidget;
 import com.melnetro.android.library.widgets.images.HSNImage;
 import com.melnetro.android.library.widgets.images.IconImage;
 import com.melnetro.android.library.widgets.images.ProductImageWidget;
@@ -202,16 +200,9 @@ public class AltImgZoomFlipperWithVideoWidget extends RelativeLayout {
 		Context ctx = getContext();
 		FrameLayout page = new FrameLayout(ctx);
 
-		final HSNImage[] image = new HSNImage[1];
-		image[0] = new ProductImageWidget(ctx, new BaseImageWidget.ImageCallback() {
-			public void imageFailedLoad(String imageUrl) {
-				image[0].setImageDrawable2(HSNImageHlpr.loadMissingImageDrawable_5_8_0(image[0].getImageReceipe()));
-			}
-		}, false, _screenSizeMultiplier);
-		image[0].setImageReceipe(IMAGE_RECIPE);
-		image[0].setScaleType(ImageView.ScaleType.FIT_CENTER);
-		page.addView(image[0], new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		HSNImageHlpr.loadLazyImage_5_8_0(image[0], "", productImage.getImageName(), -1);
+		HSNImage image = ProductImageWidget.newInstance(ctx, IMAGE_RECIPE, false, _screenSizeMultiplier);
+		page.addView(image, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		HSNImageHlpr.loadLazyImage_5_8_0(image, "", productImage.getImageName(), -1);
 
 		if (productImage.getIsVideo() && !GenHlpr.isStringEmpty(productImage.getVideoUrl())) {
 			HSNImage playButton = new IconImage(ctx, false, _screenSizeMultiplier);
