@@ -113,7 +113,7 @@ public class TabletProgGuideActTest {
 
 		assertTrue(search("gold").isFinishing());
 		TestEnv.await("the search results", () -> text(WidgetIds.PROGGUIDEWIDGET_TITLE_ID).equals("Search: \"gold\"")
-				&& list().getCount() > 0);
+				&& list().getCount() > 0 && list().getCount() != 24);
 		for (int i = 0; i < list().getCount(); i++) {
 			assertEquals("Gold Jewelry Showcase", show(i).getTitle());
 		}
