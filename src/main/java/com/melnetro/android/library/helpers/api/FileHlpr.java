@@ -114,7 +114,7 @@ public class FileHlpr {
 	 * The cached file of a URL's image, or null when it has not been saved.
 	 */
 	public File getReadFile(String url) {
-		File file = new File(getReadImageCache(), getImageFileName(url));
+		File file = getWriteFile(url);
 
 		return (file.isFile() && file.length() > 0) ? file : null;
 	}
@@ -138,9 +138,7 @@ public class FileHlpr {
 				hex.append(String.format("%02x", b & 0xFF));
 			}
 			name = hex.toString();
-		} catch (NoSuchAlgorithmException ex) {
-			name = Integer.toHexString(value.hashCode());
-		} catch (java.io.UnsupportedEncodingException ex) {
+		} catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException ex) {
 			name = Integer.toHexString(value.hashCode());
 		}
 

@@ -37,9 +37,7 @@ public class HSNRefinement {
 	};
 
 	public static synchronized boolean hasSearchResponse(Intent intent) {
-		ArrayList<SearchResponse> stack = getStack(intent);
-
-		return stack != null && stack.size() > 0;
+		return getSearchResponse2(intent) != null;
 	}
 
 	/**

@@ -24,8 +24,7 @@ public class HSNScreen extends HSNBase {
 	private static int _selectableItemBackgroundRes = 0;
 
 	public static void init() {
-		updateDisplay();
-		_actionBarHeight = getThemeActionBarHeight();
+		onConfigurationChanged();
 	}
 
 	/**
