@@ -1,16 +1,10 @@
 package com.melnetro.android.library.enumerator;
 
 /**
- * How a product list is shown, in menu order; toString() is the menu label.
+ * How a product list is shown, in menu order; the name is the menu label.
  */
 public enum ProductViewType {
-	Grid("Grid"), Gallery("Gallery"), Image("Image"), List("List");
-
-	private final String _label;
-
-	private ProductViewType(String label) {
-		_label = label;
-	}
+	Grid, Gallery, Image, List;
 
 	public static ProductViewType getDefault() {
 		return Grid;
@@ -24,19 +18,14 @@ public enum ProductViewType {
 	}
 
 	/**
-	 * A label or a name; the default view for anything else, "" and null included.
+	 * A name, case ignored; the default view for anything else, "" and null included.
 	 */
 	public static ProductViewType fromString(String value) {
 		for (ProductViewType viewType : values()) {
-			if (viewType._label.equalsIgnoreCase(value) || viewType.name().equalsIgnoreCase(value)) {
+			if (viewType.name().equalsIgnoreCase(value)) {
 				return viewType;
 			}
 		}
 		return getDefault();
-	}
-
-	@Override
-	public String toString() {
-		return _label;
 	}
 }
