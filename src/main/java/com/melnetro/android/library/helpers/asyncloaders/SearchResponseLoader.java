@@ -3,8 +3,6 @@ package com.melnetro.android.library.helpers.asyncloaders;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melnetro.android.library.enumerator.ProductReturnType;
-import com.melnetro.android.library.enumerator.SortType;
 import com.melnetro.android.library.exceptions.DataException;
 import com.melnetro.android.library.exceptions.PathUrlException;
 import com.melnetro.android.library.helpers.UrlEncodingHlpr;
@@ -68,8 +66,7 @@ public class SearchResponseLoader extends CallbackLoader<SearchResponse>
 	private static String getSearchUrl(Intent refinementIntent)
 	{
 		RefinementIntentHelper hlp = new RefinementIntentHelper(refinementIntent);
-		SortType sort = hlp.getSort();
-		String sortName = (sort == null) ? SortType.getDefault().name() : sort.name();
+		String sortName = hlp.getSort().name();
 		String url = hlp.getUrl();
 
 		if (!GenHlpr.isStringEmpty(url))
@@ -82,16 +79,15 @@ public class SearchResponseLoader extends CallbackLoader<SearchResponse>
 		}
 
 		// The API term has its special characters as word tokens, and is already encoded.
-		String term = GenHlpr.getNonNullStr(hlp.getSearchTermValue()).trim();
-		ProductReturnType returnType = hlp.getReturnType();
+		String term = hlp.getSearchTermValue().trim();
 		int page = hlp.getCurrentPageNumber();
 		int pageSize = hlp.getNumberOfProducts();
 		url = UrlHlpr.addBaseBrowseApiUrl(String.format(SEARCH_PATH_FORMAT,
 				(term.length() == 0) ? "" : SearchHlpr.getApiSearchTerm(term),
-				UrlEncodingHlpr.addUrlEncoding(GenHlpr.getNonNullStr(hlp.getRefinement())),
+				UrlEncodingHlpr.addUrlEncoding(hlp.getRefinement()),
 				sortName,
 				(page > 0) ? page : 1,
-				(returnType == null) ? ProductReturnType.all.name() : returnType.name()));
+				hlp.getReturnType().name()));
 		if (pageSize > 0)
 		{
 			url = String.format("%s&pageSize=%d", url, pageSize);
