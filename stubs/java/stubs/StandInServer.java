@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -71,7 +70,6 @@ public final class StandInServer
 	private static final Pattern IMAGE = Pattern.compile("/images/([^/]+)/([^/]+)\\.jpg");
 
 	private final HttpServer _server;
-	private final ExecutorService _executor;
 	private final AtomicInteger _metricsCount = new AtomicInteger();
 	/** Saved searches: {refinement, term, sort}. */
 	private final List<String[]> _savedSearches = new ArrayList<String[]>();
@@ -84,7 +82,7 @@ public final class StandInServer
 	private final Object _fallbackPage;
 	private final List<Map<String, Object>> _debugServers;
 
-	//#region start / stop
+	//#region start
 
 	@SuppressWarnings("unchecked")
 	private StandInServer(int port) throws IOException
@@ -101,8 +99,7 @@ public final class StandInServer
 		_debugServers = (List<Map<String, Object>>) ((Map<String, Object>) readJson(dataDir.resolve("debugmenu.json"))).get("Servers");
 
 		_server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		_executor = Executors.newCachedThreadPool();
-		_server.setExecutor(_executor);
+		_server.setExecutor(Executors.newCachedThreadPool());
 		_server.createContext("/", this::handle);
 		_server.start();
 	}
@@ -131,12 +128,6 @@ public final class StandInServer
 	public int getMetricsCount()
 	{
 		return _metricsCount.get();
-	}
-
-	public void stop()
-	{
-		_server.stop(0);
-		_executor.shutdownNow();
 	}
 
 	/**
