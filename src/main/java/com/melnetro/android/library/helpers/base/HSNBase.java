@@ -9,9 +9,6 @@ public class HSNBase {
 
 	private static Application _app = null;
 
-	public HSNBase() {
-	}
-
 	public static void init(Application app) {
 		_app = app;
 	}
