@@ -35,11 +35,9 @@ import com.melnetro.android.library.helpers.log.HSNLog;
 import com.melnetro.android.library.helpers.progguide.HSNProgGuide;
 import com.melnetro.android.library.helpers.screen.HSNResHlpr;
 import com.melnetro.android.library.helpers.screen.HSNScreen;
-import com.melnetro.android.library.intents.BaseIntentHelper;
 import com.melnetro.android.library.intents.ProgramGuideIntentHelper;
 import com.melnetro.android.library.models.Dimen;
 import com.melnetro.android.library.models.programguide.TvShow;
-import com.melnetro.android.library.widgets.images.BaseImageWidget;
 import com.melnetro.android.library.widgets.images.HSNImage;
 import com.melnetro.android.library.widgets.images.ProductImageWidget;
 import com.melnetro.android.library.widgets.text.SansTextView;
@@ -187,11 +185,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
 	 * An mdpi size in pixels, scaled as SansTextView and HSNImage scale theirs.
 	 */
 	private int dimen(int mdpi) {
-		if (_isDensityOnly) {
-			return HSNResHlpr.getDensityOnlyLayoutDimenInt(mdpi);
-		}
-		float multiplier = (_screenSizeMultiplier > 0) ? _screenSizeMultiplier : HSNResHlpr.getAppScreenSizeMultipler2();
-		return HSNResHlpr.getScreenSizeLayoutDimenInt(mdpi, multiplier);
+		return HSNResHlpr.getLayoutDimenInt(mdpi, _isDensityOnly, _screenSizeMultiplier);
 	}
 
 	private SansTextView newText(Context context, int id, int mdpiTextSize, int color) {
@@ -304,18 +298,13 @@ public class ProgGuideDetailWidget extends LinearLayout {
 		_showLayout.addView(monthDayLayout, monthDayParams);
 
 		// show image
-		_hostImage = new ProductImageWidget(context, new BaseImageWidget.ImageCallback() {
-			public void imageFailedLoad(String imageUrl) {
-				_hostImage.setImageDrawable2(HSNImageHlpr.loadMissingImageDrawable_5_8_0(_hostImage.getImageReceipe()));
-			}
-		}, _isDensityOnly, _screenSizeMultiplier);
+		_hostImage = ProductImageWidget.newInstance(context, _imageRecipe, _isDensityOnly, _screenSizeMultiplier);
 		_hostImage.setId(WidgetIds.PROGGUIDEDETAILWIDGET_MAIN_HOST_IMAGE_ID);
 		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		imageParams.addRule(RelativeLayout.RIGHT_OF, WidgetIds.PROGGUIDEDETAILWIDGET_SHOW_MONTH_DAY_LAYOUT_ID);
 		imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		_showLayout.addView(_hostImage, imageParams);
 		_hostImage.setDimen(new Dimen(_imageRecipe.width(), _imageRecipe.width()));
-		_hostImage.setImageReceipe(_imageRecipe);
 
 		// show info
 		LinearLayout infoLayout = new LinearLayout(context);
@@ -497,13 +486,8 @@ public class ProgGuideDetailWidget extends LinearLayout {
 
 		// tells the host activity, which refreshes the guide list
 		String network = GenHlpr.isStringEmpty(show.getNetwork()) ? _network : show.getNetwork();
-		Intent intent = new Intent();
-		ProgramGuideIntentHelper intentHlpr = new ProgramGuideIntentHelper(intent);
-		intentHlpr.setNetwork(network);
-		intentHlpr.setNetworkName(HSNProgGuide.getProgramGuideTitle(network));
-		intentHlpr.setStringStartTime(show.getStartTime());
-		new BaseIntentHelper(intent).setLinkType(LinkType.PGDetailReminderChange);
-		LinkHlpr.processLink(getContext(), LinkType.PGDetailReminderChange, false, intent);
+		LinkHlpr.processLink(getContext(), LinkType.PGDetailReminderChange, false,
+				HSNProgGuide.newProgGuideIntent(LinkType.PGDetailReminderChange, network, show.getStartTime()));
 	}
 
 	//#endregion
