@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -70,6 +71,7 @@ public final class StandInServer
 	private static final Pattern IMAGE = Pattern.compile("/images/([^/]+)/([^/]+)\\.jpg");
 
 	private final HttpServer _server;
+	private final ExecutorService _executor;
 	private final AtomicInteger _metricsCount = new AtomicInteger();
 	/** Saved searches: {refinement, term, sort}. */
 	private final List<String[]> _savedSearches = new ArrayList<String[]>();
@@ -82,7 +84,7 @@ public final class StandInServer
 	private final Object _fallbackPage;
 	private final List<Map<String, Object>> _debugServers;
 
-	//#region start
+	//#region start / stop
 
 	@SuppressWarnings("unchecked")
 	private StandInServer(int port) throws IOException
@@ -99,7 +101,8 @@ public final class StandInServer
 		_debugServers = (List<Map<String, Object>>) ((Map<String, Object>) readJson(dataDir.resolve("debugmenu.json"))).get("Servers");
 
 		_server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		_server.setExecutor(Executors.newCachedThreadPool());
+		_executor = Executors.newCachedThreadPool();
+		_server.setExecutor(_executor);
 		_server.createContext("/", this::handle);
 		_server.start();
 	}
@@ -128,6 +131,12 @@ public final class StandInServer
 	public int getMetricsCount()
 	{
 		return _metricsCount.get();
+	}
+
+	public void stop()
+	{
+		_server.stop(0);
+		_executor.shutdownNow();
 	}
 
 	/**
