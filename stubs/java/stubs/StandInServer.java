@@ -48,7 +48,12 @@ import javax.imageio.ImageIO;
  * the plain data files in stubs/data (or the directory named by the system property stubs.data):
  * products.json (departments, categories, products), programguide.json (each network's shows,
  * scheduled hour by hour relative to the current date in America/New_York), settings.json,
- * cms/*.json and debugmenu.json. The endpoints and formats are listed in tools/formats.md.
+ * cms/*.json and debugmenu.json. It answers:
+ * /api/settings, /api/debugmenu, /api/mobilepage/ and /api/mobilepage/store/{code} (mobile API);
+ * /search?term=&refinement=&sort=&page=&pageSize=&returnType=, /catalog/roa/.., /catalog/DealOfTheHour/..,
+ * /catalog/onair?network=, /product/{id}/images (browse API); /api/programguide/{yyyyMMdd}/{network},
+ * /api/programguide/search/{network}?term=, /api/personalization and /api/personalization/search?action=;
+ * /images/{recipe}/{name}.jpg (image server); /eluminate?.. and /eluminate/count (metrics).
  * Requests in proxy form ("GET http://img.shop.example/... HTTP/1.1") are answered like any other,
  * so the app's fixed CMS fallback host reaches it when http.proxyHost points here.
  */
