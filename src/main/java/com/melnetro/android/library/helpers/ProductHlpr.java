@@ -47,25 +47,26 @@ public class ProductHlpr {
 	}
 
 	/**
-	 * Receives a product's images, set on the product (getProductImages()), on the UI thread.
+	 * What both image listeners are told, on the UI thread, when a load fails.
 	 */
-	public interface SimpleProductAltImageListener {
+	public interface AltImageErrorListener {
 		void onShowDataErrorDialog(ErrorCallback errorCallback, String description);
 
 		void onHandleNetworkError();
+	}
 
+	/**
+	 * Receives a product's images, set on the product (getProductImages()), on the UI thread.
+	 */
+	public interface SimpleProductAltImageListener extends AltImageErrorListener {
 		void onImagesLoadDone(SimpleProduct simpleProduct);
 	}
 
 	/**
 	 * Receives the images of a product id, with the image name asked for, on the UI thread.
 	 */
-	public interface ImageListAltImageListener {
-		void onShowDataErrorDialog(ErrorCallback errorCallback, String description);
-
+	public interface ImageListAltImageListener extends AltImageErrorListener {
 		void onImagesLoadDone(ArrayList<ProductImage> imageList, String imageName);
-
-		void onHandleNetworkError();
 	}
 
 	//#region Product page
@@ -147,21 +148,11 @@ public class ProductHlpr {
 		if (simpleProduct == null) {
 			return;
 		}
-		new ProductImagesTask(simpleProduct.getWebPID(), simpleProduct.getDefaultImageName()) {
+		new ProductImagesTask(simpleProduct.getWebPID(), simpleProduct.getDefaultImageName(), listener) {
 			@Override
 			protected void onDone(ArrayList<ProductImage> imageList) {
 				simpleProduct.setProductImages(imageList);
 				listener.onImagesLoadDone(simpleProduct);
-			}
-
-			@Override
-			protected void onDataError(ErrorCallback errorCallback) {
-				listener.onShowDataErrorDialog(errorCallback, PRODUCT_IMAGES_ERROR_DESCRIPTION);
-			}
-
-			@Override
-			protected void onNetworkError() {
-				listener.onHandleNetworkError();
 			}
 		}.start();
 	}
@@ -170,20 +161,10 @@ public class ProductHlpr {
 	 * Loads the images of a product id in the background; imageName is the one to show first.
 	 */
 	public static void getProductImageList(Context ctx, int webPID, final String imageName, final ImageListAltImageListener listener) {
-		new ProductImagesTask(webPID, imageName) {
+		new ProductImagesTask(webPID, imageName, listener) {
 			@Override
 			protected void onDone(ArrayList<ProductImage> imageList) {
 				listener.onImagesLoadDone(imageList, imageName);
-			}
-
-			@Override
-			protected void onDataError(ErrorCallback errorCallback) {
-				listener.onShowDataErrorDialog(errorCallback, PRODUCT_IMAGES_ERROR_DESCRIPTION);
-			}
-
-			@Override
-			protected void onNetworkError() {
-				listener.onHandleNetworkError();
 			}
 		}.start();
 	}
@@ -227,18 +208,16 @@ public class ProductHlpr {
 	private static abstract class ProductImagesTask extends AsyncTask<Void, Void, ArrayList<ProductImage>> {
 		private final int _webPID;
 		private final String _defaultImageName;
+		private final AltImageErrorListener _errorListener;
 		private Exception _exception = null;
 
-		ProductImagesTask(int webPID, String defaultImageName) {
+		ProductImagesTask(int webPID, String defaultImageName, AltImageErrorListener errorListener) {
 			_webPID = webPID;
 			_defaultImageName = defaultImageName;
+			_errorListener = errorListener;
 		}
 
 		protected abstract void onDone(ArrayList<ProductImage> imageList);
-
-		protected abstract void onDataError(ErrorCallback errorCallback);
-
-		protected abstract void onNetworkError();
 
 		void start() {
 			synchronized (_runningTasks) {
@@ -279,9 +258,9 @@ public class ProductHlpr {
 			if (_exception == null) {
 				onDone(imageList);
 			} else if (_exception instanceof PathUrlException && ((PathUrlException) _exception).getIsNetworkError()) {
-				onNetworkError();
+				_errorListener.onHandleNetworkError();
 			} else {
-				onDataError(new ErrorCallback() {
+				_errorListener.onShowDataErrorDialog(new ErrorCallback() {
 					@Override
 					public void onCancel() {
 					}
@@ -290,7 +269,7 @@ public class ProductHlpr {
 					public void onTryAgain() {
 						retry();
 					}
-				});
+				}, PRODUCT_IMAGES_ERROR_DESCRIPTION);
 			}
 		}
 
@@ -307,20 +286,10 @@ public class ProductHlpr {
 		private void retry() {
 			final ProductImagesTask outer = this;
 
-			new ProductImagesTask(_webPID, _defaultImageName) {
+			new ProductImagesTask(_webPID, _defaultImageName, _errorListener) {
 				@Override
 				protected void onDone(ArrayList<ProductImage> imageList) {
 					outer.onDone(imageList);
-				}
-
-				@Override
-				protected void onDataError(ErrorCallback errorCallback) {
-					outer.onDataError(errorCallback);
-				}
-
-				@Override
-				protected void onNetworkError() {
-					outer.onNetworkError();
 				}
 			}.start();
 		}
