@@ -1,11 +1,13 @@
 package com.melnetro.android.tablet;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.SearchManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,10 +36,13 @@ import com.melnetro.android.library.widgets.images.HSNImage;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.acra.ACRA;
+import org.acra.CrashReportDialog;
 import org.acra.ErrorReporter;
 import org.acra.ReportingInteractionMode;
 import org.junit.Test;
@@ -48,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -98,9 +105,11 @@ public class BackgroundJobTest {
 		TestEnv.await("the list", () -> TestEnv.texts(list).contains("(6 Items)"));
 		int hits = TestEnv.standIn().getMetricsCount();
 		runStartedServices();
-		TestEnv.await("the link and page view hits", () -> TestEnv.standIn().getMetricsCount() == hits + 2);
+		TestEnv.await("the home and list page views and the link hit", () -> TestEnv.standIn().getMetricsCount() == hits + 3);
 		assertTrue(requests.stream().anyMatch(url -> url.startsWith(base + "/eluminate?tid=8&ci=90000001&")));
-		assertTrue(requests.stream().anyMatch(url -> url.startsWith(base + "/eluminate?tid=1&ci=90000001&")));
+		assertEquals(2, requests.stream().filter(url -> url.startsWith(base + "/eluminate?tid=1&ci=90000001&")).count());
+		assertEquals(1, requests.stream().map(url -> URLDecoder.decode(url, StandardCharsets.UTF_8))
+				.filter(url -> url.contains("tid=1&") && url.contains("&pi=ANDROIDTABLETAPP|Home Page&cg=MOBILE|HPHSN")).count());
 		ImageView star = list.findViewById(WidgetIds.BREADCRUMBSVIEW_FAV_ICON_ID);
 		assertEquals(android.R.drawable.btn_star_big_on, shadowOf(star.getDrawable()).getCreatedFromResId());
 	}
@@ -124,6 +133,7 @@ public class BackgroundJobTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void anImageIsCachedToDiskAndShownFromThereTheSecondTime() throws Exception {
 		String base = TestEnv.pointAppAtStandIn();
 		List<String> requests = TestEnv.recordRequests();
@@ -146,6 +156,7 @@ public class BackgroundJobTest {
 		HSNImageHlpr.loadLazyImage_5_8_0(second, "", "1001_z", -1);
 		TestEnv.await("the image again", () -> second.getDrawable() != null);
 		assertFalse(requests.contains(url));
+		assertEquals("the cached picture, not a missing image", ImageRecipe.pd300.width(), ((BitmapDrawable) second.getDrawable()).getBitmap().getWidth());
 
 		HSNPrefsUrl.setImageServerUrl("http://127.0.0.1:1");
 		String[] failed = { null };
@@ -190,6 +201,12 @@ public class BackgroundJobTest {
 			acra.checkReportsOnApplicationStart();
 		}
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals("Shop has crashed…", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("Shop has crashed…", shadowOf(notification).getContentTitle());
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(CrashReportDialog.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+		Robolectric.buildActivity(CrashReportDialog.class, tap).setup();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(TestEnv.find(dialog, TextView.class, "Shop has crashed") != null && TestEnv.find(dialog, TextView.class, "An unexpected error occurred. Would you like to send a report?") != null);
 	}
 }

@@ -231,6 +231,9 @@ public class TabletHomeViewActNew extends BaseActivity {
 				if (widgetLayouts != null && widgetLayouts.size() > 0) {
 					_widgetLayouts = widgetLayouts;
 					showWidgetLayouts();
+					// The page view of this page, named like its widget hits ("ANDROIDTABLETAPP|Home Page" on home).
+					CoreMetricsHlpr.recordCoreMetricsPageView(TabletHomeViewActNew.this,
+							String.format(CoreMetricsHlpr.PI_STOREFRONT_PAGE, getPageDescription()), CoreMetricsHlpr.CG_HPHSN);
 				} else {
 					// Neither the page nor the fallback: the views stay as they are.
 					showDataErrorDialog(new ErrorCallback() {
