@@ -301,12 +301,12 @@ public final class StandInServer
 		String refinement = nonNull(query.get("refinement")).trim();
 		List<String> words = words(term);
 		Map<String, Object> department = findDepartment(refinement);
-		Map<String, Object> category = findCategory(refinement);
+		Map<String, Object> category = findCategory(refinement, false);
 
 		List<Map<String, Object>> matches = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> product : _products)
 		{
-			if (matchesTerm(product, words) && matchesRefinement(product, refinement))
+			if (matchesTerm(product.get("Name") + " " + product.get("Description"), words) && matchesRefinement(product, refinement))
 			{
 				matches.add(product);
 			}
@@ -355,7 +355,7 @@ public final class StandInServer
 		List<Object> crumbs = new ArrayList<Object>();
 		if (category != null)
 		{
-			Map<String, Object> parent = departmentOf((String) category.get("Code"));
+			Map<String, Object> parent = findCategory((String) category.get("Code"), true);
 			crumbs.add(crumb((String) parent.get("Name"), "DEPARTMENT", (String) parent.get("Code"), ""));
 			crumbs.add(crumb((String) category.get("Name"), "CATEGORY", (String) category.get("Code"), ""));
 		}
@@ -536,9 +536,9 @@ public final class StandInServer
 				"DressVideo", absolute(nonNull((String) product.get("DressVideo")), host), "Flags", product.get("Flags"));
 	}
 
-	private static boolean matchesTerm(Map<String, Object> product, List<String> words)
+	private static boolean matchesTerm(String text, List<String> words)
 	{
-		List<String> tokens = words(product.get("Name") + " " + product.get("Description"));
+		List<String> tokens = words(text);
 		for (String word : words)
 		{
 			if (!containsWord(tokens, word))
@@ -583,7 +583,7 @@ public final class StandInServer
 			return true;
 		}
 		String category = (String) product.get("Category");
-		Map<String, Object> department = departmentOf(category);
+		Map<String, Object> department = findCategory(category, true);
 		return refinement.equalsIgnoreCase(category) || (department != null && refinement.equalsIgnoreCase((String) department.get("Code")));
 	}
 
@@ -611,7 +611,10 @@ public final class StandInServer
 		return null;
 	}
 
-	private Map<String, Object> findCategory(String code)
+	/**
+	 * The category of the code, or its department when department is true; null when none.
+	 */
+	private Map<String, Object> findCategory(String code, boolean department)
 	{
 		for (Map<String, Object> dept : _departments)
 		{
@@ -619,22 +622,7 @@ public final class StandInServer
 			{
 				if (((String) cat.get("Code")).equalsIgnoreCase(code))
 				{
-					return cat;
-				}
-			}
-		}
-		return null;
-	}
-
-	private Map<String, Object> departmentOf(String categoryCode)
-	{
-		for (Map<String, Object> dept : _departments)
-		{
-			for (Map<String, Object> cat : categories(dept))
-			{
-				if (((String) cat.get("Code")).equalsIgnoreCase(categoryCode))
-				{
-					return dept;
+					return department ? dept : cat;
 				}
 			}
 		}
@@ -687,7 +675,7 @@ public final class StandInServer
 	private Map<String, Object> storePage(String code)
 	{
 		Map<String, Object> department = findDepartment(code);
-		Map<String, Object> category = findCategory(code);
+		Map<String, Object> category = findCategory(code, false);
 		if (department == null && category == null)
 		{
 			return null;
@@ -751,13 +739,7 @@ public final class StandInServer
 		for (; hour.isBefore(end); hour = hour.plusHours(1))
 		{
 			Map<String, Object> template = showTemplate(network, hour);
-			List<String> tokens = words(template.get("Title") + " " + template.get("Description") + " " + template.get("Host"));
-			boolean all = true;
-			for (String word : words)
-			{
-				all &= containsWord(tokens, word);
-			}
-			if (all)
+			if (matchesTerm(template.get("Title") + " " + template.get("Description") + " " + template.get("Host"), words))
 			{
 				shows.add(show(network, hour));
 			}

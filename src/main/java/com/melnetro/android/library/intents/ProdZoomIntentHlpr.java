@@ -21,14 +21,14 @@ public class ProdZoomIntentHlpr extends BaseIntentHelper {
 	 * -1 when none.
 	 */
 	public int getWebPID() {
-		return getInt(IntentConstants.INTENT_CONSTANT_WEBPID, -1);
+		return new WebViewIntentHelper(getIntent()).getWebPID();
 	}
 
 	/**
 	 * "" when none.
 	 */
 	public String getImageName() {
-		return getString(IntentConstants.INTENT_CONSTANT_IMAGE_NAME, "");
+		return new WebViewIntentHelper(getIntent()).getImageName();
 	}
 
 	/**

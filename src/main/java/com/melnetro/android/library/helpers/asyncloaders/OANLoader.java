@@ -14,8 +14,6 @@ import com.melnetro.android.library.persistance.OANJsonParser;
  */
 public class OANLoader extends CallbackLoader<SimpleProduct>
 {
-	public static final String LOG_TAG = "OANLoader";
-
 	private static final String OAN_URL_FORMAT = "/catalog/onair?network=1%s";
 
 	public OANLoader(Context ctx)

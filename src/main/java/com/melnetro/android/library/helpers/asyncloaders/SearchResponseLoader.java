@@ -22,8 +22,6 @@ import org.json.JSONObject;
  */
 public class SearchResponseLoader extends CallbackLoader<SearchResponse>
 {
-	public static final String LOG_TAG = "SearchResponseLoader";
-
 	private static final String SEARCH_PATH_FORMAT = "/search?term=%s&refinement=%s&sort=%s&page=%d&returnType=%s";
 
 	public SearchResponseLoader(Context ctx, Intent refinementIntent)

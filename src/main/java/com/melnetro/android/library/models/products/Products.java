@@ -1,8 +1,9 @@
 package com.melnetro.android.library.models.products;
 
+import com.melnetro.android.library.models.Items;
+
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -20,17 +21,7 @@ public class Products
 	public static Products parseJSON(JSONObject jObject)
 	{
 		Products products = new Products();
-		JSONArray jArray = jObject.optJSONArray("Products");
-		if (jArray != null)
-		{
-			for (int i = 0; i < jArray.length(); i++)
-			{
-				if (jArray.optJSONObject(i) != null)
-				{
-					products._simpleProducts.add(SimpleProduct.parseJSON(jArray.optJSONObject(i)));
-				}
-			}
-		}
+		Items.addParsed(jObject.optJSONArray("Products"), products._simpleProducts, SimpleProduct::parseJSON);
 		products._page = jObject.optInt("Page", 1);
 		products._count = jObject.optInt("Count", products._simpleProducts.size());
 		products._totalPages = jObject.optInt("TotalPages", 1);

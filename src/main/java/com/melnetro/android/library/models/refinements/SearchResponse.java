@@ -2,11 +2,11 @@ package com.melnetro.android.library.models.refinements;
 
 import android.content.Intent;
 
+import com.melnetro.android.library.models.Items;
 import com.melnetro.android.library.models.products.Products;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -25,22 +25,8 @@ public class SearchResponse
 	{
 		SearchResponse searchResponse = new SearchResponse();
 		searchResponse._products = Products.parseJSON(jObject);
-		JSONArray jArray = jObject.optJSONArray("NavGroups");
-		for (int i = 0; jArray != null && i < jArray.length(); i++)
-		{
-			if (jArray.optJSONObject(i) != null)
-			{
-				searchResponse._navGroups.add(NavGroup.parseJSON(jArray.optJSONObject(i)));
-			}
-		}
-		jArray = jObject.optJSONArray("Breadcrumbs");
-		for (int i = 0; jArray != null && i < jArray.length(); i++)
-		{
-			if (jArray.optJSONObject(i) != null)
-			{
-				searchResponse._breadcrumbs.add(Breadcrumb.parseJSON(jArray.optJSONObject(i)));
-			}
-		}
+		Items.addParsed(jObject.optJSONArray("NavGroups"), searchResponse._navGroups, NavGroup::parseJSON);
+		Items.addParsed(jObject.optJSONArray("Breadcrumbs"), searchResponse._breadcrumbs, Breadcrumb::parseJSON);
 		return searchResponse;
 	}
 

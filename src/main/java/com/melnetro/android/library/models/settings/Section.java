@@ -1,8 +1,9 @@
 package com.melnetro.android.library.models.settings;
 
+import com.melnetro.android.library.models.Items;
+
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -26,14 +27,7 @@ public class Section
 		section._title = jObject.optString("Title", "");
 		section._bgColor = (int) jObject.optLong("BgColor", 0);
 		section._fgColor = (int) jObject.optLong("FgColor", 0);
-		JSONArray rows = jObject.optJSONArray("Rows");
-		for (int i = 0; rows != null && i < rows.length(); i++)
-		{
-			if (rows.optJSONObject(i) != null)
-			{
-				section._rows.add(Row.parseJSON(rows.optJSONObject(i)));
-			}
-		}
+		Items.addParsed(jObject.optJSONArray("Rows"), section._rows, Row::parseJSON);
 		return section;
 	}
 
