@@ -66,31 +66,21 @@ public class SimpleProdGridGalleryAdptV2 extends SimpleProductBaseAdpt {
 
 			if (!_isGallery) {
 				_productName = new SimpleProdNameWidget(ctx, false, _screenSizeMultiplier, 2);
-				_productName.setTextSize(MDPI_NAME_TEXT_SIZE);
-				_productName.setGravity(Gravity.CENTER_HORIZONTAL);
+				_productPrice = new SimpleProdPriceWidget(ctx, false, _screenSizeMultiplier);
+				_productFlags = new SansTextView(ctx, false, _screenSizeMultiplier);
+				addProductTexts(this, _productName, _productPrice, _productFlags, true);
 				// Two lines are always kept, so cells of one row have the same height.
 				_productName.setLines(2);
-				addView(_productName, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-
-				_productPrice = new SimpleProdPriceWidget(ctx, false, _screenSizeMultiplier);
-				_productPrice.setTextSize(MDPI_PRICE_TEXT_SIZE);
 				_productPrice.setGravity(Gravity.CENTER_HORIZONTAL);
-				addView(_productPrice, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-
-				_productFlags = new SansTextView(ctx, false, _screenSizeMultiplier);
-				_productFlags.setTextSize(MDPI_FLAGS_TEXT_SIZE);
 				_productFlags.setGravity(Gravity.CENTER_HORIZONTAL);
 				_productFlags.setSingleLine(true);
-				addView(_productFlags, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			}
 		}
 
 		public void populate(SimpleProduct simpleProduct) {
 			loadProductImage(_productImage, simpleProduct);
 			if (!_isGallery) {
-				_productName.populate(simpleProduct);
-				_productPrice.populatePrice(simpleProduct);
-				_productFlags.setText(getFlagsText(simpleProduct));
+				populateProductTexts(simpleProduct, _productName, _productPrice, _productFlags, true, true);
 			}
 		}
 	}

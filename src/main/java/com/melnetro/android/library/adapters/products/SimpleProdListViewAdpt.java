@@ -86,28 +86,14 @@ public class SimpleProdListViewAdpt extends SimpleProductBaseAdpt {
 			}
 
 			_productName = new SimpleProdNameWidget(ctx, false, _screenSizeMultiplier, 2);
-			_productName.setTextSize(MDPI_NAME_TEXT_SIZE);
-			if (_isImageView) {
-				_productName.setGravity(Gravity.CENTER_HORIZONTAL);
-			}
-			textLayout.addView(_productName);
-
 			_productPrice = new SimpleProdPriceWidget(ctx, false, _screenSizeMultiplier);
-			_productPrice.setTextSize(MDPI_PRICE_TEXT_SIZE);
-			textLayout.addView(_productPrice);
-
 			_productFlags = new SansTextView(ctx, false, _screenSizeMultiplier);
-			_productFlags.setTextSize(MDPI_FLAGS_TEXT_SIZE);
-			textLayout.addView(_productFlags);
+			addProductTexts(textLayout, _productName, _productPrice, _productFlags, _isImageView);
 		}
 
 		public void populate(SimpleProduct simpleProduct) {
 			loadProductImage(_productImage, simpleProduct);
-			_productName.populate(simpleProduct);
-			_productPrice.populatePrice(simpleProduct);
-			CharSequence flags = getFlagsText(simpleProduct);
-			_productFlags.setText(flags);
-			_productFlags.setVisibility(flags.length() > 0 ? VISIBLE : GONE);
+			populateProductTexts(simpleProduct, _productName, _productPrice, _productFlags, true, false);
 		}
 	}
 }

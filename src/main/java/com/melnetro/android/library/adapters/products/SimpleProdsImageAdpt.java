@@ -16,9 +16,9 @@ import com.melnetro.android.library.helpers.screen.HSNResHlpr;
 import com.melnetro.android.library.models.Dimen;
 import com.melnetro.android.library.models.products.SimpleProduct;
 import com.melnetro.android.library.widgets.images.HSNImage;
-import com.melnetro.android.library.widgets.images.IconImage;
 import com.melnetro.android.library.widgets.product.SimpleProdNameWidget;
 import com.melnetro.android.library.widgets.product.SimpleProdPriceWidget;
+import com.melnetro.android.library.widgets.product.altimages.AltImgZoomFlipperWithVideoWidget;
 import com.melnetro.android.library.widgets.text.SansTextView;
 
 import java.util.ArrayList;
@@ -34,7 +34,6 @@ public class SimpleProdsImageAdpt extends SimpleProductBaseAdpt {
 	private static final String LOG_TAG = "SimpleProdsImageAdpt";
 	private static final String PREV_CLICK_METHOD = "prevClick";
 	private static final String NEXT_CLICK_METHOD = "nextClick";
-	private static final int MDPI_ARROW_SIZE = 40;
 
 	private final ImageRecipe _imageRecipe;
 	private final boolean _showArrows;
@@ -103,54 +102,31 @@ public class SimpleProdsImageAdpt extends SimpleProductBaseAdpt {
 
 			_productName = new SimpleProdNameWidget(ctx, false, _screenSizeMultiplier, 2);
 			_productName.setId(WidgetIds.SIMPLEPRODUCTIMGALADPT_PRODUCT_NAME_ID);
-			_productName.setTextSize(MDPI_NAME_TEXT_SIZE);
-			_productName.setGravity(Gravity.CENTER_HORIZONTAL);
-			productLayout.addView(_productName);
-
 			_productPrice = new SimpleProdPriceWidget(ctx, false, _screenSizeMultiplier);
 			_productPrice.setId(WidgetIds.SIMPLEPRODUCTIMGALADPT_PRODUCT_PRICE_ID);
-			_productPrice.setTextSize(MDPI_PRICE_TEXT_SIZE);
-			productLayout.addView(_productPrice);
-
 			_productFlags = new SansTextView(ctx, false, _screenSizeMultiplier);
-			_productFlags.setTextSize(MDPI_FLAGS_TEXT_SIZE);
-			productLayout.addView(_productFlags);
+			addProductTexts(productLayout, _productName, _productPrice, _productFlags, true);
 
-			_prevArrow = addArrow(ctx, WidgetIds.SIMPLEPRODUCTIMGALADPT_PREV_1_ID, ALIGN_PARENT_LEFT,
+			_prevArrow = addArrow(WidgetIds.SIMPLEPRODUCTIMGALADPT_PREV_1_ID, ALIGN_PARENT_LEFT,
 					android.R.drawable.ic_media_previous, PREV_CLICK_METHOD);
-			_nextArrow = addArrow(ctx, WidgetIds.SIMPLEPRODUCTIMGALADPT_NEXT_1_ID, ALIGN_PARENT_RIGHT,
+			_nextArrow = addArrow(WidgetIds.SIMPLEPRODUCTIMGALADPT_NEXT_1_ID, ALIGN_PARENT_RIGHT,
 					android.R.drawable.ic_media_next, NEXT_CLICK_METHOD);
 		}
 
-		private HSNImage addArrow(Context ctx, int id, int alignRule, int drawableId, final String hostMethod) {
-			HSNImage arrow = new IconImage(ctx, false, _screenSizeMultiplier);
-			arrow.setId(id);
-			arrow.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					callHostMethod(hostMethod, v);
-				}
-			});
-			RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			relParams.addRule(alignRule);
-			relParams.addRule(CENTER_VERTICAL);
-			addView(arrow, relParams);
-			arrow.setDimen(new Dimen(MDPI_ARROW_SIZE, MDPI_ARROW_SIZE));
-			arrow.setImageDrawable2(getResources().getDrawable(drawableId));
-			return arrow;
+		private HSNImage addArrow(int id, int alignRule, int drawableId, final String hostMethod) {
+			return AltImgZoomFlipperWithVideoWidget.addArrow(this, id, alignRule, drawableId, 0, _screenSizeMultiplier,
+					new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							callHostMethod(hostMethod, v);
+						}
+					});
 		}
 
 		public void populate(SimpleProduct simpleProduct, int position) {
 			loadProductImage(_productImage, simpleProduct);
 
-			int textVisibility = _showText ? VISIBLE : GONE;
-			_productName.setVisibility(textVisibility);
-			_productPrice.setVisibility(textVisibility);
-			_productName.populate(simpleProduct);
-			_productPrice.populatePrice(simpleProduct);
-			CharSequence flags = getFlagsText(simpleProduct);
-			_productFlags.setText(flags);
-			_productFlags.setVisibility((_showText && flags.length() > 0) ? VISIBLE : GONE);
+			populateProductTexts(simpleProduct, _productName, _productPrice, _productFlags, _showText, false);
 
 			_prevArrow.setVisibility((_showArrows && position > 0) ? VISIBLE : GONE);
 			_nextArrow.setVisibility((_showArrows && position < getCount() - 1) ? VISIBLE : GONE);

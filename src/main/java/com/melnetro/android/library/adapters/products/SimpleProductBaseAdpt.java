@@ -4,7 +4,10 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 
 import com.melnetro.android.library.enumerator.ImageRecipe;
 import com.melnetro.android.library.enumerator.ProductFlagEnum;
@@ -13,6 +16,9 @@ import com.melnetro.android.library.helpers.image.HSNImageHlpr;
 import com.melnetro.android.library.models.products.SimpleProduct;
 import com.melnetro.android.library.widgets.images.HSNImage;
 import com.melnetro.android.library.widgets.images.ProductImageWidget;
+import com.melnetro.android.library.widgets.product.SimpleProdNameWidget;
+import com.melnetro.android.library.widgets.product.SimpleProdPriceWidget;
+import com.melnetro.android.library.widgets.text.SansTextView;
 
 import java.util.ArrayList;
 
@@ -61,6 +67,36 @@ public abstract class SimpleProductBaseAdpt extends ArrayAdapter<SimpleProduct> 
 	protected static void loadProductImage(HSNImage image, SimpleProduct simpleProduct) {
 		image.setImageDrawable2(null);
 		HSNImageHlpr.loadLazyImage_5_8_0(image, "", simpleProduct.getDefaultImageName(), -1);
+	}
+
+	/**
+	 * Sizes a cell's name, price and flags views and adds them, in that order, to the layout.
+	 */
+	protected static void addProductTexts(LinearLayout layout, SimpleProdNameWidget name, SimpleProdPriceWidget price,
+			SansTextView flags, boolean isNameCentered) {
+		name.setTextSize(MDPI_NAME_TEXT_SIZE);
+		if (isNameCentered) {
+			name.setGravity(Gravity.CENTER_HORIZONTAL);
+		}
+		layout.addView(name);
+		price.setTextSize(MDPI_PRICE_TEXT_SIZE);
+		layout.addView(price);
+		flags.setTextSize(MDPI_FLAGS_TEXT_SIZE);
+		layout.addView(flags);
+	}
+
+	/**
+	 * Fills a cell's name, price and flags views: hidden unless showText, empty flags unless keepEmptyFlags.
+	 */
+	protected static void populateProductTexts(SimpleProduct simpleProduct, SimpleProdNameWidget name,
+			SimpleProdPriceWidget price, SansTextView flags, boolean showText, boolean keepEmptyFlags) {
+		name.setVisibility(showText ? View.VISIBLE : View.GONE);
+		price.setVisibility(showText ? View.VISIBLE : View.GONE);
+		name.populate(simpleProduct);
+		price.populatePrice(simpleProduct);
+		CharSequence flagsText = getFlagsText(simpleProduct);
+		flags.setText(flagsText);
+		flags.setVisibility((showText && (keepEmptyFlags || flagsText.length() > 0)) ? View.VISIBLE : View.GONE);
 	}
 
 	/**

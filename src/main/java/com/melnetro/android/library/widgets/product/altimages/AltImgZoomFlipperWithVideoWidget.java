@@ -36,6 +36,7 @@ public class AltImgZoomFlipperWithVideoWidget extends RelativeLayout {
 	private static final ImageRecipe IMAGE_RECIPE = ImageRecipe.pd300;
 	private static final String PAGE_FORMAT = "%d / %d";
 	private static final int MDPI_ARROW_SIZE = 40;
+	private static final int ARROW_BACKGROUND = 0x40000000;
 	private static final int MDPI_PLAY_SIZE = 80;
 	private static final int MDPI_PAGE_TEXT_SIZE = 14;
 	private static final int MDPI_MARGIN = 5;
@@ -61,18 +62,22 @@ public class AltImgZoomFlipperWithVideoWidget extends RelativeLayout {
 		_viewFlipper.setId(WidgetIds.ALTIMAGEFLIPPER_VIEW_FLIPPER_ID);
 		addView(_viewFlipper, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		_prevArrow = addArrow(ctx, ALIGN_PARENT_LEFT, android.R.drawable.ic_media_previous, margin, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				showImage(_viewFlipper.getDisplayedChild() - 1);
-			}
-		});
-		_nextArrow = addArrow(ctx, ALIGN_PARENT_RIGHT, android.R.drawable.ic_media_next, margin, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				showImage(_viewFlipper.getDisplayedChild() + 1);
-			}
-		});
+		_prevArrow = addArrow(this, NO_ID, ALIGN_PARENT_LEFT, android.R.drawable.ic_media_previous, margin, _screenSizeMultiplier,
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						showImage(_viewFlipper.getDisplayedChild() - 1);
+					}
+				});
+		_prevArrow.setBackgroundColor(ARROW_BACKGROUND);
+		_nextArrow = addArrow(this, NO_ID, ALIGN_PARENT_RIGHT, android.R.drawable.ic_media_next, margin, _screenSizeMultiplier,
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						showImage(_viewFlipper.getDisplayedChild() + 1);
+					}
+				});
+		_nextArrow.setBackgroundColor(ARROW_BACKGROUND);
 
 		_pageText = new SansTextView(ctx, false, _screenSizeMultiplier);
 		_pageText.setTextSize(MDPI_PAGE_TEXT_SIZE);
@@ -179,17 +184,21 @@ public class AltImgZoomFlipperWithVideoWidget extends RelativeLayout {
 		_pageText.bringToFront();
 	}
 
-	private HSNImage addArrow(Context ctx, int alignRule, int drawableId, int margin, View.OnClickListener listener) {
-		HSNImage arrow = new IconImage(ctx, false, _screenSizeMultiplier);
+	/**
+	 * A previous / next arrow added to the layout at one side, centred vertically; SimpleProdsImageAdpt's too.
+	 */
+	public static HSNImage addArrow(RelativeLayout layout, int id, int alignRule, int drawableId, int margin,
+			float screenSizeMultiplier, View.OnClickListener listener) {
+		HSNImage arrow = new IconImage(layout.getContext(), false, screenSizeMultiplier);
+		arrow.setId(id);
 		arrow.setOnClickListener(listener);
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		relParams.addRule(alignRule);
 		relParams.addRule(CENTER_VERTICAL);
 		relParams.setMargins(margin, 0, margin, 0);
-		addView(arrow, relParams);
+		layout.addView(arrow, relParams);
 		arrow.setDimen(new Dimen(MDPI_ARROW_SIZE, MDPI_ARROW_SIZE));
-		arrow.setImageDrawable2(getResources().getDrawable(drawableId));
-		arrow.setBackgroundColor(0x40000000);
+		arrow.setImageDrawable2(layout.getResources().getDrawable(drawableId));
 		return arrow;
 	}
 
