@@ -211,13 +211,12 @@ public class HSNProgGuide {
 	}
 
 	/**
-	 * A program guide link intent: the network (with its guide title) and, when given, the start time.
+	 * A program guide link intent: the network and, when given, the start time.
 	 */
 	public static Intent newProgGuideIntent(LinkType linkType, String network, String startTime) {
 		Intent intent = new Intent();
 		ProgramGuideIntentHelper intentHlpr = new ProgramGuideIntentHelper(intent);
 		intentHlpr.setNetwork(network);
-		intentHlpr.setNetworkName(getProgramGuideTitle(network));
 		if (startTime != null) {
 			intentHlpr.setStringStartTime(startTime);
 		}
@@ -305,9 +304,7 @@ public class HSNProgGuide {
 		Intent intent = new Intent(context, PGAlarmReceiver.class);
 		intent.putExtra(PGConstants.ALARM_PG_TITLE_KEY, show.getTitle());
 		intent.putExtra(PGConstants.ALARM_PG_START_TIME_KEY, show.getStartTime());
-		intent.putExtra(PGConstants.ALARM_PG_END_TIME_KEY, show.getEndTime());
 		intent.putExtra(PGConstants.ALARM_PG_HOST_NAME_KEY, show.getHost());
-		intent.putExtra(PGConstants.ALARM_PG_NOTIFY_ID_KEY, getNotifyId(show.getStartTime()));
 		intent.putExtra(PGConstants.ALARM_PG_TIME_ZONE_KEY, TimeHlpr.getTimeZone());
 		intent.putExtra(ALARM_PG_NETWORK_KEY, show.getNetwork());
 		return PendingIntent.getBroadcast(context, getNotifyId(show.getStartTime()), intent, flags | PendingIntent.FLAG_IMMUTABLE);
@@ -355,7 +352,7 @@ public class HSNProgGuide {
 			String title = GenHlpr.getNonNullStr(intent.getStringExtra(PGConstants.ALARM_PG_TITLE_KEY));
 			String host = intent.getStringExtra(PGConstants.ALARM_PG_HOST_NAME_KEY);
 			String timeZone = GenHlpr.getNonNullStr(intent.getStringExtra(PGConstants.ALARM_PG_TIME_ZONE_KEY));
-			int notifyId = intent.getIntExtra(PGConstants.ALARM_PG_NOTIFY_ID_KEY, getNotifyId(startTime));
+			int notifyId = getNotifyId(startTime);
 			String network = intent.getStringExtra(ALARM_PG_NETWORK_KEY);
 			if (GenHlpr.isStringEmpty(network)) {
 				network = Constants.DEFAULT_HSN_NETWORK;

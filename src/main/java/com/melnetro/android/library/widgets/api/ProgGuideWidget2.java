@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
-import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import android.widget.RelativeLayout;
 import com.melnetro.android.library.constants.ColorConstants;
 import com.melnetro.android.library.constants.Constants;
 import com.melnetro.android.library.constants.DimenConstants;
-import com.melnetro.android.library.constants.ErrorConstants;
 import com.melnetro.android.library.constants.PGConstants;
 import com.melnetro.android.library.constants.ids.WidgetIds;
 import com.melnetro.android.library.enumerator.LinkType;
@@ -36,6 +34,7 @@ import com.melnetro.android.library.helpers.screen.HSNScreen;
 import com.melnetro.android.library.intents.ProgramGuideIntentHelper;
 import com.melnetro.android.library.interfaces.ProgGuideChangeListener;
 import com.melnetro.android.library.models.programguide.TvShow;
+import com.melnetro.android.library.widgets.programguide.ProgGuideDetailWidget;
 import com.melnetro.android.library.widgets.text.SansTextView;
 
 import java.util.ArrayList;
@@ -206,10 +205,14 @@ public class ProgGuideWidget2 extends FrameLayout {
 		return HSNResHlpr.getLayoutDimenInt(mdpi, _isDensityOnly, _screenSizeMultiplier);
 	}
 
+	private SansTextView newText(Context context, int id, int mdpiTextSize, int color) {
+		return ProgGuideDetailWidget.newText(context, _isDensityOnly, _screenSizeMultiplier, id, mdpiTextSize, color);
+	}
+
 	/**
 	 * Wrapped height, vertically centred at that side (RelativeLayout.ALIGN_PARENT_LEFT or _RIGHT).
 	 */
-	private static RelativeLayout.LayoutParams centredAtSide(int width, int side) {
+	public static RelativeLayout.LayoutParams centredAtSide(int width, int side) {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(side);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -220,19 +223,13 @@ public class ProgGuideWidget2 extends FrameLayout {
 		Context context = getContext();
 		int padding = dimen(MDPI_PADDING);
 
-		_titleView = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
-		_titleView.setId(WidgetIds.PROGGUIDEWIDGET_TITLE_ID);
-		_titleView.setTextSize(DimenConstants.MDPI_HEADER_TITLE_TEXT_SIZE);
+		_titleView = newText(context, WidgetIds.PROGGUIDEWIDGET_TITLE_ID, DimenConstants.MDPI_HEADER_TITLE_TEXT_SIZE, ColorConstants.HSN_DARK_GREY);
 		_titleView.setTypeface(_titleView.getTypeface(), Typeface.BOLD);
-		_titleView.setTextColor(ColorConstants.HSN_DARK_GREY);
 		_titleView.setSingleLine(true);
 		_titleView.setPadding(padding, 0, padding, 0);
 		header.addView(_titleView, centredAtSide(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_LEFT));
 
-		_dateBtn = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
-		_dateBtn.setId(WidgetIds.PROGGUIDEWIDGET_DATE_BTN_ID);
-		_dateBtn.setTextSize(DimenConstants.MDPI_REGULAR_TEXT_SIZE);
-		_dateBtn.setTextColor(ColorConstants.HSN_DARK_GREY);
+		_dateBtn = newText(context, WidgetIds.PROGGUIDEWIDGET_DATE_BTN_ID, DimenConstants.MDPI_REGULAR_TEXT_SIZE, ColorConstants.HSN_DARK_GREY);
 		_dateBtn.setGravity(Gravity.CENTER_VERTICAL);
 		_dateBtn.setPadding(padding, 0, padding, 0);
 		_dateBtn.setBackgroundResource(HSNScreen.getSelectabletItemBackgroundRes());
@@ -250,9 +247,8 @@ public class ProgGuideWidget2 extends FrameLayout {
 		_networkLayout = new LinearLayout(context);
 		_networkLayout.setOrientation(LinearLayout.HORIZONTAL);
 		for (final String network : NETWORKS) {
-			SansTextView networkBtn = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
+			SansTextView networkBtn = newText(context, View.NO_ID, DimenConstants.MDPI_REGULAR_TEXT_SIZE, ColorConstants.HSN_GREY);
 			networkBtn.setText(HSNProgGuide.getNetworkName(network));
-			networkBtn.setTextSize(DimenConstants.MDPI_REGULAR_TEXT_SIZE);
 			networkBtn.setGravity(Gravity.CENTER);
 			networkBtn.setPadding(padding, 0, padding, 0);
 			networkBtn.setOnClickListener(new OnClickListener() {
@@ -290,13 +286,7 @@ public class ProgGuideWidget2 extends FrameLayout {
 		});
 		addView(_listView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		_noShowsView = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
-		_noShowsView.setText(PGConstants.PROGRAM_GUIDE_NO_TV_SHOWS);
-		_noShowsView.setTextSize(DimenConstants.MDPI_ERROR_NOTICE_TEXT_SIZE);
-		_noShowsView.setTextColor(ColorConstants.HSN_GREY);
-		_noShowsView.setGravity(Gravity.CENTER);
-		_noShowsView.setVisibility(View.GONE);
-		addView(_noShowsView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		_noShowsView = ProgGuideDetailWidget.addNoShowsView(this, _isDensityOnly, _screenSizeMultiplier);
 
 		_errorLayout = new LinearLayout(context);
 		_errorLayout.setId(WidgetIds.PROGGUIDEWIDGET_ERROR_LAYOUT_ID);
@@ -309,23 +299,14 @@ public class ProgGuideWidget2 extends FrameLayout {
 				loadShows();
 			}
 		});
-		SansTextView errorText = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
-		errorText.setId(WidgetIds.PROGGUIDEWIDGET_ERROR_TEXT_ID);
-		errorText.setText(Html.fromHtml(String.format(ErrorConstants.ERROR_DEFAULT_ACTIVITY_DATA_NOT_LOADED_ALERT_MESSAGE_HTML_FORMAT, ERROR_DATA_NAME)));
-		errorText.setTextSize(DimenConstants.MDPI_REGULAR_TEXT_SIZE);
-		errorText.setTextColor(ColorConstants.HSN_DARK_GREY);
-		errorText.setGravity(Gravity.CENTER);
-		int padding = dimen(MDPI_PADDING);
-		errorText.setPadding(padding, padding, padding, padding);
+		SansTextView errorText = ProgGuideDetailWidget.newErrorText(context, _isDensityOnly, _screenSizeMultiplier,
+				WidgetIds.PROGGUIDEWIDGET_ERROR_TEXT_ID, ERROR_DATA_NAME);
 		_errorLayout.addView(errorText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		_errorLayout.setVisibility(View.GONE);
 		addView(_errorLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		_progressBar = new ProgressBar(context);
-		_progressBar.setIndeterminate(true);
-		_progressBar.setVisibility(View.GONE);
-		addView(_progressBar, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		_progressBar = ProgGuideDetailWidget.addProgressBar(this);
 	}
 
 	private void updateHeader() {
@@ -382,17 +363,17 @@ public class ProgGuideWidget2 extends FrameLayout {
 		}
 		_selectedStartTime = show.getStartTime();
 		_adapter.notifyDataSetChanged();
-		sendProgGuideChange(LinkType.ProgramGuideDetailLink, getShowNetwork(show), show.getStartTime());
+		sendProgGuideChange(LinkType.ProgramGuideDetailLink, getShowNetwork(show, _network), show.getStartTime());
 	}
 
 	private void toggleReminder(TvShow show) {
 		HSNProgGuide.setReminder(getContext(), show, !HSNProgGuide.hasReminder(show));
 		_adapter.notifyDataSetChanged();
-		sendProgGuideChange(LinkType.PGReminderChange, getShowNetwork(show), show.getStartTime());
+		sendProgGuideChange(LinkType.PGReminderChange, getShowNetwork(show, _network), show.getStartTime());
 	}
 
-	private String getShowNetwork(TvShow show) {
-		return GenHlpr.isStringEmpty(show.getNetwork()) ? _network : show.getNetwork();
+	public static String getShowNetwork(TvShow show, String guideNetwork) {
+		return GenHlpr.isStringEmpty(show.getNetwork()) ? guideNetwork : show.getNetwork();
 	}
 
 	/**
@@ -436,6 +417,21 @@ public class ProgGuideWidget2 extends FrameLayout {
 		}
 	}
 
+	/**
+	 * Blocking: the shows of the date, or of the search when term is not null; null, logged, when they fail.
+	 */
+	public static ArrayList<TvShow> loadTvShows(String urlDate, String network, String term, String logTag) {
+		try {
+			if (term != null) {
+				return HSNProgGuide.searchTvShows(network, term);
+			}
+			return HSNProgGuide.getTvShows(urlDate, network);
+		} catch (PathUrlException | DataException ex) {
+			HSNLog.logErrorMessage2(logTag, ex);
+			return null;
+		}
+	}
+
 	private class LoadShowsTask extends AsyncTask<Void, Void, ArrayList<TvShow>> {
 
 		private final String _urlDate;
@@ -450,15 +446,7 @@ public class ProgGuideWidget2 extends FrameLayout {
 
 		@Override
 		protected ArrayList<TvShow> doInBackground(Void... params) {
-			try {
-				if (_term != null) {
-					return HSNProgGuide.searchTvShows(_taskNetwork, _term);
-				}
-				return HSNProgGuide.getTvShows(_urlDate, _taskNetwork);
-			} catch (PathUrlException | DataException ex) {
-				HSNLog.logErrorMessage2(LOG_TAG, ex);
-				return null;
-			}
+			return loadTvShows(_urlDate, _taskNetwork, _term, LOG_TAG);
 		}
 
 		@Override
@@ -528,17 +516,15 @@ public class ProgGuideWidget2 extends FrameLayout {
 			_timeLayout = new LinearLayout(context);
 			_timeLayout.setId(WidgetIds.PROGGUIDEADAPTER_SHOW_TIME_LAYOUT_ID);
 			_timeLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-			_timeView = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
-			_timeView.setId(WidgetIds.PROGGUIDEADAPTER_SHOW_TIME_TEXT_VIEW_ID);
-			_timeView.setTextSize(DimenConstants.MDPI_REGULAR_TEXT_SIZE);
+			_timeView = newText(context, WidgetIds.PROGGUIDEADAPTER_SHOW_TIME_TEXT_VIEW_ID, DimenConstants.MDPI_REGULAR_TEXT_SIZE,
+					ColorConstants.PROGRAM_GUIDE_ADAPTPER_DATE_TIME_TEXT_COLOR);
 			_timeView.setGravity(Gravity.CENTER_HORIZONTAL);
 			_timeLayout.addView(_timeView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 			addView(_timeLayout, centredAtSide(dimen(MDPI_TIME_WIDTH), RelativeLayout.ALIGN_PARENT_LEFT));
 
-			_reminderBtn = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
-			_reminderBtn.setId(WidgetIds.PROGGUIDEWIDGET_REMINDER_BTN_ID);
-			_reminderBtn.setTextSize(DimenConstants.MDPI_REGULAR_SMALL_SIZE);
+			_reminderBtn = newText(context, WidgetIds.PROGGUIDEWIDGET_REMINDER_BTN_ID, DimenConstants.MDPI_REGULAR_SMALL_SIZE,
+					ColorConstants.PROGRAM_GUIDE_REMINDER_TEXT_COLOR);
 			_reminderBtn.setGravity(Gravity.CENTER);
 			_reminderBtn.setPadding(padding, padding, padding, padding);
 			_reminderBtn.setFocusable(false);
@@ -552,15 +538,13 @@ public class ProgGuideWidget2 extends FrameLayout {
 			});
 			addView(_reminderBtn, centredAtSide(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_RIGHT));
 
-			_nameView = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
-			_nameView.setId(WidgetIds.PROGRAMGUIDEADAPTER_PROGRAM_GUIDE_ITEM_NAME_ID);
-			_nameView.setTextSize(DimenConstants.MDPI_IMPORTANT_TEXT_SIZE);
+			_nameView = newText(context, WidgetIds.PROGRAMGUIDEADAPTER_PROGRAM_GUIDE_ITEM_NAME_ID, DimenConstants.MDPI_IMPORTANT_TEXT_SIZE,
+					ColorConstants.PROGRAM_GUIDE_ADAPTPER_NAME_TEXT_COLOR);
 			_nameView.setTypeface(_nameView.getTypeface(), Typeface.BOLD);
 			addView(_nameView, newTextParams());
 
-			_hostView = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
-			_hostView.setId(WidgetIds.PROGRAMGUIDEADAPTER_PROGRAM_GUIDE_ITEM_HOST_ID);
-			_hostView.setTextSize(DimenConstants.MDPI_REGULAR_SUBTEXT_SIZE);
+			_hostView = newText(context, WidgetIds.PROGRAMGUIDEADAPTER_PROGRAM_GUIDE_ITEM_HOST_ID, DimenConstants.MDPI_REGULAR_SUBTEXT_SIZE,
+					ColorConstants.PROGRAM_GUIDE_ADAPTPER_HOST_TEXT_COLOR);
 			_hostView.setSingleLine(true);
 			RelativeLayout.LayoutParams hostParams = newTextParams();
 			hostParams.addRule(RelativeLayout.BELOW, WidgetIds.PROGRAMGUIDEADAPTER_PROGRAM_GUIDE_ITEM_NAME_ID);

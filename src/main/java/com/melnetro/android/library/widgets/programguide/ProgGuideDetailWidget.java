@@ -24,20 +24,18 @@ import com.melnetro.android.library.constants.PGConstants;
 import com.melnetro.android.library.constants.ids.WidgetIds;
 import com.melnetro.android.library.enumerator.ImageRecipe;
 import com.melnetro.android.library.enumerator.LinkType;
-import com.melnetro.android.library.exceptions.DataException;
-import com.melnetro.android.library.exceptions.PathUrlException;
 import com.melnetro.android.library.helpers.TimeHlpr;
 import com.melnetro.android.library.helpers.api.GenHlpr;
 import com.melnetro.android.library.helpers.api.VideoHlpr;
 import com.melnetro.android.library.helpers.image.HSNImageHlpr;
 import com.melnetro.android.library.helpers.link.LinkHlpr;
-import com.melnetro.android.library.helpers.log.HSNLog;
 import com.melnetro.android.library.helpers.progguide.HSNProgGuide;
 import com.melnetro.android.library.helpers.screen.HSNResHlpr;
 import com.melnetro.android.library.helpers.screen.HSNScreen;
 import com.melnetro.android.library.intents.ProgramGuideIntentHelper;
 import com.melnetro.android.library.models.Dimen;
 import com.melnetro.android.library.models.programguide.TvShow;
+import com.melnetro.android.library.widgets.api.ProgGuideWidget2;
 import com.melnetro.android.library.widgets.images.HSNImage;
 import com.melnetro.android.library.widgets.images.ProductImageWidget;
 import com.melnetro.android.library.widgets.text.SansTextView;
@@ -189,13 +187,51 @@ public class ProgGuideDetailWidget extends LinearLayout {
 	}
 
 	private SansTextView newText(Context context, int id, int mdpiTextSize, int color) {
-		SansTextView textView = new SansTextView(context, _isDensityOnly, _screenSizeMultiplier);
+		return newText(context, _isDensityOnly, _screenSizeMultiplier, id, mdpiTextSize, color);
+	}
+
+	/**
+	 * A text of that id (unless View.NO_ID), mdpi text size and colour; ProgGuideWidget2's texts too.
+	 */
+	public static SansTextView newText(Context context, boolean isDensityOnly, int screenSizeMultiplier, int id, int mdpiTextSize, int color) {
+		SansTextView textView = new SansTextView(context, isDensityOnly, screenSizeMultiplier);
 		if (id != View.NO_ID) {
 			textView.setId(id);
 		}
 		textView.setTextSize(mdpiTextSize);
 		textView.setTextColor(color);
 		return textView;
+	}
+
+	public static SansTextView addNoShowsView(FrameLayout parent, boolean isDensityOnly, int screenSizeMultiplier) {
+		SansTextView noShowsView = newText(parent.getContext(), isDensityOnly, screenSizeMultiplier, View.NO_ID,
+				DimenConstants.MDPI_ERROR_NOTICE_TEXT_SIZE, ColorConstants.HSN_GREY);
+		noShowsView.setText(PGConstants.PROGRAM_GUIDE_NO_TV_SHOWS);
+		noShowsView.setGravity(Gravity.CENTER);
+		noShowsView.setVisibility(View.GONE);
+		parent.addView(noShowsView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		return noShowsView;
+	}
+
+	/**
+	 * The "data not loaded" text of dataName; the caller makes a tap retry.
+	 */
+	public static SansTextView newErrorText(Context context, boolean isDensityOnly, int screenSizeMultiplier, int id, String dataName) {
+		SansTextView errorText = newText(context, isDensityOnly, screenSizeMultiplier, id, DimenConstants.MDPI_REGULAR_TEXT_SIZE,
+				ColorConstants.HSN_DARK_GREY);
+		errorText.setText(Html.fromHtml(String.format(ErrorConstants.ERROR_DEFAULT_ACTIVITY_DATA_NOT_LOADED_ALERT_MESSAGE_HTML_FORMAT, dataName)));
+		errorText.setGravity(Gravity.CENTER);
+		int padding = HSNResHlpr.getLayoutDimenInt(MDPI_PADDING, isDensityOnly, screenSizeMultiplier);
+		errorText.setPadding(padding, padding, padding, padding);
+		return errorText;
+	}
+
+	public static ProgressBar addProgressBar(FrameLayout parent) {
+		ProgressBar progressBar = new ProgressBar(parent.getContext());
+		progressBar.setIndeterminate(true);
+		progressBar.setVisibility(View.GONE);
+		parent.addView(progressBar, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		return progressBar;
 	}
 
 	private void buildViews() {
@@ -248,16 +284,9 @@ public class ProgGuideDetailWidget extends LinearLayout {
 		});
 		_contentLayout.addView(upcomingListView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 
-		_noShowsView = newText(context, View.NO_ID, DimenConstants.MDPI_ERROR_NOTICE_TEXT_SIZE, ColorConstants.HSN_GREY);
-		_noShowsView.setText(PGConstants.PROGRAM_GUIDE_NO_TV_SHOWS);
-		_noShowsView.setGravity(Gravity.CENTER);
-		_noShowsView.setVisibility(View.GONE);
-		body.addView(_noShowsView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		_noShowsView = addNoShowsView(body, _isDensityOnly, _screenSizeMultiplier);
 
-		_errorView = newText(context, View.NO_ID, DimenConstants.MDPI_REGULAR_TEXT_SIZE, ColorConstants.HSN_DARK_GREY);
-		_errorView.setText(Html.fromHtml(String.format(ErrorConstants.ERROR_DEFAULT_ACTIVITY_DATA_NOT_LOADED_ALERT_MESSAGE_HTML_FORMAT, ERROR_DATA_NAME)));
-		_errorView.setGravity(Gravity.CENTER);
-		_errorView.setPadding(padding, padding, padding, padding);
+		_errorView = newErrorText(context, _isDensityOnly, _screenSizeMultiplier, View.NO_ID, ERROR_DATA_NAME);
 		_errorView.setBackgroundColor(ColorConstants.ALT_LIST_VIEW_BG_COLOR);
 		_errorView.setOnClickListener(new OnClickListener() {
 			@Override
@@ -268,10 +297,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
 		_errorView.setVisibility(View.GONE);
 		body.addView(_errorView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		_progressBar = new ProgressBar(context);
-		_progressBar.setIndeterminate(true);
-		_progressBar.setVisibility(View.GONE);
-		body.addView(_progressBar, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		_progressBar = addProgressBar(body);
 	}
 
 	private void buildShowLayout(Context context, int padding) {
@@ -485,7 +511,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
 		bindShow();
 
 		// tells the host activity, which refreshes the guide list
-		String network = GenHlpr.isStringEmpty(show.getNetwork()) ? _network : show.getNetwork();
+		String network = ProgGuideWidget2.getShowNetwork(show, _network);
 		LinkHlpr.processLink(getContext(), LinkType.PGDetailReminderChange, false,
 				HSNProgGuide.newProgGuideIntent(LinkType.PGDetailReminderChange, network, show.getStartTime()));
 	}
@@ -533,17 +559,11 @@ public class ProgGuideDetailWidget extends LinearLayout {
 
 		@Override
 		protected ArrayList<TvShow> doInBackground(Void... params) {
-			ArrayList<TvShow> tvShows;
-			try {
-				tvShows = HSNProgGuide.getTvShows(_urlDate, _taskNetwork);
-			} catch (PathUrlException | DataException ex) {
-				HSNLog.logErrorMessage2(LOG_TAG, ex);
-				return null;
-			}
-			try {
-				tvShows.addAll(HSNProgGuide.getTvShows(HSNProgGuide.addDaysToUrlDate(_urlDate, 1), _taskNetwork));
-			} catch (PathUrlException | DataException ex) {
-				HSNLog.logErrorMessage2(LOG_TAG, ex);
+			ArrayList<TvShow> tvShows = ProgGuideWidget2.loadTvShows(_urlDate, _taskNetwork, null, LOG_TAG);
+			ArrayList<TvShow> nextShows = (tvShows == null) ? null
+					: ProgGuideWidget2.loadTvShows(HSNProgGuide.addDaysToUrlDate(_urlDate, 1), _taskNetwork, null, LOG_TAG);
+			if (nextShows != null) {
+				tvShows.addAll(nextShows);
 			}
 			return tvShows;
 		}
@@ -603,10 +623,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
 					}
 				}
 			});
-			RelativeLayout.LayoutParams reminderParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			reminderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			reminderParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			addView(_rowReminderView, reminderParams);
+			addView(_rowReminderView, ProgGuideWidget2.centredAtSide(LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_RIGHT));
 
 			LinearLayout titleLayout = new LinearLayout(context);
 			titleLayout.setId(WidgetIds.PROGRAMGUIDEDETAILADAPTER_TITLE_LAYOUT_ID);
