@@ -6,8 +6,10 @@ public class PGConstants {
 	 * from these constants, not retyped strings.
 	 */
 	public static final String ALARM_PG_TITLE_KEY = "ALARM:PG::TITLE";
+	public static final String ALARM_PG_END_TIME_KEY = "ALARM:PG::ENDTIME";
 	public static final String ALARM_PG_START_TIME_KEY = "ALARM:PG::STARTTIME";
 	public static final String ALARM_PG_HOST_NAME_KEY = "ALARM:PG::HOSTNAME";
+	public static final String ALARM_PG_NOTIFY_ID_KEY = "ALARM:PG::NOTIFYID";
 	public static final String ALARM_PG_TIME_ZONE_KEY = "ALARM:PG::TIMEZONE";
 
 	public static final String PROGRAM_GUIDE_CHANGE_DATE_TITLE_MESSAGE = "Pick a date";
