@@ -36,8 +36,6 @@ import com.melnetro.android.library.widgets.images.HSNImage;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,8 +106,7 @@ public class BackgroundJobTest {
 		TestEnv.await("the home and list page views and the link hit", () -> TestEnv.standIn().getMetricsCount() == hits + 3);
 		assertTrue(requests.stream().anyMatch(url -> url.startsWith(base + "/eluminate?tid=8&ci=90000001&")));
 		assertEquals(2, requests.stream().filter(url -> url.startsWith(base + "/eluminate?tid=1&ci=90000001&")).count());
-		assertEquals(1, requests.stream().map(url -> URLDecoder.decode(url, StandardCharsets.UTF_8))
-				.filter(url -> url.contains("tid=1&") && url.contains("&pi=ANDROIDTABLETAPP|Home Page&cg=MOBILE|HPHSN")).count());
+		assertEquals(1, requests.stream().filter(url -> url.startsWith(base + "/eluminate?tid=1&") && url.endsWith("&pi=ANDROIDTABLETAPP%7CHome+Page&cg=MOBILE%7CHPHSN")).count());
 		ImageView star = list.findViewById(WidgetIds.BREADCRUMBSVIEW_FAV_ICON_ID);
 		assertEquals(android.R.drawable.btn_star_big_on, shadowOf(star.getDrawable()).getCreatedFromResId());
 	}
