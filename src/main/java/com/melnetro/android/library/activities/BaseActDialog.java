@@ -118,7 +118,7 @@ public abstract class BaseActDialog extends SherlockActivity implements
 		super.onNewIntent(intent);
 
 		// If views have not been attached on create. Attach them here.
-		if (_viewsAttached == false) attachViews();
+		handleAttachingViews();
 
 		// Sets the new intent for the activity
 		setIntent(intent);

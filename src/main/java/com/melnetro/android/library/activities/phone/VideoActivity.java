@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.melnetro.android.library.activities.BaseActivity;
-import com.melnetro.android.library.helpers.log.HSNLog;
 import com.melnetro.android.library.helpers.screen.HSNScreen;
 import com.melnetro.android.library.widgets.video.NewVideoWidget;
 
@@ -92,17 +91,16 @@ public class VideoActivity extends BaseActivity
 			@Override
 			public void onCompletion(MediaPlayer mp)
 			{
-				try
+				// Waits one second after playback ends before closing the activity, without holding
+				// up the UI thread.
+				_videoWidget.postDelayed(new Runnable()
 				{
-					// Waits one second after playback ends before closing the activity.
-					Thread.sleep(1000);
-				}
-				catch (InterruptedException ex)
-				{
-					HSNLog.logErrorMessage2(LOG_TAG, ex);
-				}
-
-				finish();
+					@Override
+					public void run()
+					{
+						finish();
+					}
+				}, 1000);
 			}
 		}, new MediaPlayer.OnPreparedListener()
 		{

@@ -118,7 +118,7 @@ public class HSNPreferencesActivity extends PreferenceActivity implements Shared
 
 	private void updateBrowseServerCascade(final int nativeIndex)
 	{
-		updateCascadeEnv(_browseApiPref, _browseServer, getBrowseOnUpdateEnv(), Enviroment.fromString(_nativeServer.getEntries()[nativeIndex]));
+		updateCascadeEnv(_browseApiPref, _browseServer, getBrowseOnUpdateEnv(), Enviroment.fromString(_nativeServer.getEnvStr()[nativeIndex]));
 	}
 
 	private void updateByEnv(final String envStr)

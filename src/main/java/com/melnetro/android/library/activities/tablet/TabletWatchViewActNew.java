@@ -474,9 +474,9 @@ public class TabletWatchViewActNew extends BaseActivity {
 		_oanProductName = new SimpleProdNameWidget(this, true, 2);
 		_oanProductName.setId(561343);
 		_oanProductName.setTextSize(20);
-		layoutParams.setMargins(EXTRA_MARGINS, 0, EXTRA_MARGINS, 0);
 		layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.setMargins(EXTRA_MARGINS, 0, EXTRA_MARGINS, 0);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		footerProductTextLayout.addView(_oanProductName, layoutParams);
@@ -485,9 +485,9 @@ public class TabletWatchViewActNew extends BaseActivity {
 		_oanEventPrice = new SimpleProdPriceWidget(this, true);
 		_oanEventPrice.setId(561344);
 		_oanEventPrice.setTextSize(20);
-		layoutParams.setMargins(EXTRA_MARGINS, 0, 0, 0);
 		layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.setMargins(EXTRA_MARGINS, 0, 0, 0);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		footerProductTextLayout.addView(_oanEventPrice, layoutParams);

@@ -131,6 +131,7 @@ public class WatchTest {
 		VideoActivity phone = Robolectric.buildActivity(VideoActivity.class, clip).setup().get();
 		assertEquals(base + "/video/clip.mp4", videoUrl(phone));
 		shadowOf(find(phone, VideoView.class)).getOnCompletionListener().onCompletion(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(phone.isFinishing());
 		Activity flash = Robolectric.buildActivity(VideoFlashActivity.class, clip).setup().get();
 		assertEquals(base + "/video/clip.mp4", shadowOf((VideoView) find(flash, FlashVideoWidget.class).getChildAt(0)).getVideoURIString());

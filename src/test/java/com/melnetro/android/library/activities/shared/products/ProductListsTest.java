@@ -110,6 +110,17 @@ public class ProductListsTest {
 	}
 
 	@Test
+	public void aNewIntentShowsItsOwnProducts() throws Exception {
+		TestEnv.pointAppAtStandIn();
+		SimpleProdsBaseAct list = show(refinement("jewelry", SimpleProdsGridGalleryAct.class));
+
+		list.onNewIntent(refinement("kitchen", SimpleProdsGridGalleryAct.class));
+		loaded(list);
+		assertTrue(TestEnv.texts(list).containsAll(List.of("Kitchen  \u00D7", "(6 Items)")));
+		assertFalse(TestEnv.texts(list).contains("Jewelry  \u00D7"));
+	}
+
+	@Test
 	public void backReturnsToTheEarlierRefinementWithItsFavouriteStar() throws Exception {
 		TestEnv.pointAppAtStandIn();
 		SimpleProdsBaseAct list = show(refinement("kitchen", SimpleProdsGridGalleryAct.class));
