@@ -103,6 +103,8 @@ public class StoreDepartmentGridAdpt extends ArrayAdapter<NavItem> {
             SansTextView departmentName = storeFrontGridLayout.getDepartmentNameView();
             if (navItem.getName() != null) {
                 departmentName.setText(navItem.getName());
+            } else {
+                departmentName.setText("");
             }
         }
         return storeFrontGridLayout;

@@ -9,7 +9,7 @@ public class ColorConstants {
 	 * Alpha 0xE6 is 230 of 255, about 90% opaque, so content behind shows through slightly.
 	 */
 	public static final int HSN_BLUE = 0xE6025FA2;
-	public static final int HSN_MEDIUM_BLUE = 0x000000FF;
+	public static final int HSN_MEDIUM_BLUE = 0xFF0000FF;
 
 	public static final int HSN_WHITE = 0xFFFFFFFF;
 	public static final int HSN_GREY = 0xFF696868;
@@ -36,7 +36,7 @@ public class ColorConstants {
 	public static final int PRODUCT_HSN_PRICE_COLOR = 0xFF000000;
 	public static final int PRODUCT_SALE_PRICE_COLOR = 0xFFAC1110;
 	
-	public static final int PRODUCT_FLAG_WAIT_LIST_COLOR = 0x0070AE3B;
+	public static final int PRODUCT_FLAG_WAIT_LIST_COLOR = 0xFF70AE3B;
 	public static final int PRODUCT_FLAG_TODAY_SPECIAL_COLOR = 0xFFAC1110;
 	public static final int PRODUCT_FLAG_THIS_DAY_ONLY_COLOR = 0xFFAC1110;
 	public static final int PRODUCT_FLAG_FREE_SHIPPING_COLOR = 0xFFAC1110;

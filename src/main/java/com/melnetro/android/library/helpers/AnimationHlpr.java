@@ -10,7 +10,7 @@ public class AnimationHlpr {
 	private static final float	CLICK_TO_ALPHA_VALUE	= 0.3f;
 
 	public static AnimationSet getBlinkAnimation() {
-		return getBlinkAnimation2(CLICK_FROM_ALPHA_VALUE, CLICK_TO_ALPHA_VALUE, 0, 50, 0, 50);
+		return getBlinkAnimation2(CLICK_FROM_ALPHA_VALUE, CLICK_TO_ALPHA_VALUE, 0, 50, 50, 50);
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class ColorHlpr
 		switch(productFlagEnum)
 		{
 			case Waitlist:
-				return 0x0070AE3B;
+				return 0xFF70AE3B;
 			case ShowStopper:
 				return 0xFFA77BC8;
 			case SoldOut:

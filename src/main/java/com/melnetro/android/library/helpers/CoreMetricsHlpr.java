@@ -31,7 +31,7 @@ public class CoreMetricsHlpr {
 	public static final String PI_PHONE_HOME_PAGE = "ANDROIDPHONEAPP|Home Page";
 	public static final String PI_PHONE_APP_WIDGET = "ANDROIDPHONEAPP|AppWidget";
 	public static final String PI_PHONE_LINK_FORMAT = "ANDROIDPHONEAPP|";
-	public static final String PI_PHONE_STOREFRONT_PAGE = "ANDROIDTABLETAPP|%s";
+	public static final String PI_PHONE_STOREFRONT_PAGE = "ANDROIDPHONEAPP|%s";
 
 	public static final String REFFER_HOME = "home";
 	public static final String REFFER_SEARCH = "search";

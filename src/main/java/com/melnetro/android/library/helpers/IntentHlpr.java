@@ -25,7 +25,7 @@ public class IntentHlpr {
         Intent intent = new Intent();
         RefinementIntentHelper intentHlpr = new RefinementIntentHelper(intent);
 
-        intentHlpr.setTitle(productTerm);
+        intentHlpr.setTitle(title);
         intentHlpr.setSearchTerm(productTerm);
 
         return intent;

@@ -136,9 +136,12 @@ public abstract class JsonParser<T>
 				HSNLog.logErrorMessage2(LOG_TAG, ex.getMessage());
 				throw new PathUrlException(ex);
 			}
-			
+			finally
+			{
+				// Released whether the body was read or reading or closing it failed.
+				httpHlpr.closeClient();
+			}
 		}
-		httpHlpr.closeClient();
 		return json.toString();
 	}
 		

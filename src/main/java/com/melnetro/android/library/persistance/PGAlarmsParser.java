@@ -58,16 +58,14 @@ public class PGAlarmsParser
 			HSNLog.logErrorMessage2(LOG_TAG, ex);
 		}
 		
-		try
+		// Replaces the whole file each save. Write failures are only logged; the writer is closed
+		// either way.
+		try (FileWriter fWriter = new FileWriter(new File(HSNShop.getFileHlpr().getReadImageCache(), PG_ALARM_FILE_VALUE)))
 		{
-			// Replaces the whole file each save. Write failures are only logged.
-			FileWriter fWriter = new FileWriter(new File(HSNShop.getFileHlpr().getReadImageCache(), PG_ALARM_FILE_VALUE));
 			//Write the JSON
 			fWriter.write(jsonRoot.toString());
 			//flush.
 			fWriter.flush();
-			//close the stream
-			fWriter.close();
 		}
 		catch (IOException ex)
 		{
@@ -89,11 +87,15 @@ public class PGAlarmsParser
 			// decodes from at least one byte.
 			char[] jsonCharArray = new char[(int) pgAlarmfile.length()];
 			
-			try
+			// One read may return fewer chars than the file holds, so reading goes on to its end.
+			try (FileReader fileReader = new FileReader(pgAlarmfile))
 			{
-				FileReader fileReader = new FileReader(pgAlarmfile);
-				fileReader.read(jsonCharArray);
-				fileReader.close();
+				int charsRead = 0;
+				int count;
+				while ((count = fileReader.read(jsonCharArray, charsRead, jsonCharArray.length - charsRead)) > 0)
+				{
+					charsRead += count;
+				}
 			}
 			catch (IOException ex)
 			{

@@ -95,7 +95,7 @@ public abstract class ActionBarHelper {
 		// up the MR2 helper.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			actionbarHelper = new Api_BASE_01_ActionbarHelper(ctx, actionBar);
-		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
 			actionbarHelper = new Api_HONEYCOMB_11_ActionbarHelper(ctx, actionBar);
 		} else {
 			actionbarHelper = new Api_HONEYCOMB_MR2_12_ActionbarHelper(ctx, actionBar);

@@ -70,10 +70,11 @@ public class HSNPrefsPreview extends HSNPrefs {
                 HSNLog.logErrorMessage2("HSNPrefs", ex);
             }
 
-            // Day numbers count whole 86400000 ms days since the epoch in UTC, e.g. 172800000 ms
-            // is day 2, so the same-day test follows UTC day boundaries, not local ones.
-            d1 = cal.getTimeInMillis() / 86400000;
-            d2 = Calendar.getInstance().getTimeInMillis() / 86400000;
+            // Day numbers count whole 86400000 ms days since the epoch in local time, e.g. 172800000 ms
+            // past local midnight of the epoch is day 2, so the same-day test follows local days.
+            Calendar now = Calendar.getInstance();
+            d1 = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
+            d2 = (now.getTimeInMillis() + now.getTimeZone().getOffset(now.getTimeInMillis())) / 86400000;
 
             if (d1 == d2)
             {

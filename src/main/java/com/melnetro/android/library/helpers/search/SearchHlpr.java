@@ -36,8 +36,8 @@ public class SearchHlpr {
    private static final String SEARCHING_FOR_FORMAT = "Searching for %s";
    /**
     * Each entry is "character|token", split on the pipe. Order matters: forward replacement
-    * applies entries top to bottom. In reverse the first entry for a token wins, so TokenAND
-    * always comes back as "&" and TokenQUOTE as "'".
+    * applies entries bottom to top, so "&amp;" is replaced before "&". In reverse the first entry
+    * for a token wins, so TokenAND always comes back as "&" and TokenQUOTE as "'".
     */
    private static final String[] SEARCH_TERM_TOKENS_VALUES = new String[] {"&|TokenAND", "&amp;|TokenAND", "-|TokenDASH", "'|TokenQUOTE", "&apos;|TokenQUOTE", "\"|TokenDQUOTE"};
    private HandleSearchTask _handleSearchTask = null;
@@ -143,10 +143,8 @@ public class SearchHlpr {
 
                @Override
                public void onBackPressed(HSNDialog hsnDialog) {
+                  // The dismiss listener below reports onErrorNoResult.
                   hsnDialog.dismiss();
-                  if (searchActivityListener != null) {
-                     searchActivityListener.onErrorNoResult();
-                  }
                }
             });
             _hsnDialog.setCanceledOnTouchOutside(true);
@@ -155,9 +153,6 @@ public class SearchHlpr {
                @Override
                public void onCancel(DialogInterface dialog) {
                   dialog.dismiss();
-                  if (searchActivityListener != null) {
-                     searchActivityListener.onErrorNoResult();
-                  }
                }
             });
 
@@ -237,8 +232,8 @@ public class SearchHlpr {
 
       if (searchTerm != null && !searchTerm.equalsIgnoreCase("")) {
 
-         for (String searchTermToken : SEARCH_TERM_TOKENS_VALUES) {
-            String[] tokenValues = searchTermToken.split("[|]");
+         for (int i = SEARCH_TERM_TOKENS_VALUES.length - 1; i >= 0; i--) {
+            String[] tokenValues = SEARCH_TERM_TOKENS_VALUES[i].split("[|]");
             searchTerm = searchTerm.replace(tokenValues[0], tokenValues[1]);
          }
       }

@@ -65,7 +65,7 @@ public class HSNWebViewTouch extends WebView
 		
 					// When the listener accepts the click, a blink animation plays and the release
 					// is consumed; otherwise the WebView handles it.
-					if((currentX > max_x || currentX < min_x) && this._listener.onClick(this))
+					if((currentX > max_x && currentX < min_x) && this._listener.onClick(this))
 					{
 						this.startAnimation(AnimationHlpr.getBlinkAnimation());
 		

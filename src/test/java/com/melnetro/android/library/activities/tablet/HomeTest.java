@@ -43,7 +43,7 @@ public class HomeTest {
 				{ "Watch Live", TabletWatchViewActNew.class, "VIDEOTYPE=HSNLiveHLS" },
 				{ "Items Recently Aired", SimpleProdViewAct.class, "/catalog/roa/" },
 				{ "Deals of the Hour", SimpleProdViewAct.class, "/catalog/DealOfTheHour/" },
-				{ "Shop Gold", SearchableAct.class, "SEARCHTERM=gold" },
+				{ "Shop Gold", SearchableAct.class, "TITLE=Shop Gold" },
 				{ "Program Guide", TabletProgGuideAct.class, "NETWORK=1" },
 				{ "Sapphire Ring", SearchableAct.class, "SEARCHTERM=sapphire" },
 				{ "New in Kitchen", SimpleProdViewAct.class, "REFINEMENT=kitchen" },

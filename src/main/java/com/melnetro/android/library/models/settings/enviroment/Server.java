@@ -26,7 +26,7 @@ public class Server
 	
 	// item collection items
 	@ElementList(entry = "item", inline = true, required = false)
-	private ArrayList<Item> _items;
+	private ArrayList<Item> _items = new ArrayList<Item>();
 	
 	// the Server title
 	@Attribute(name = "title", required = false)

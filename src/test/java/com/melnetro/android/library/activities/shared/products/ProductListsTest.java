@@ -3,6 +3,8 @@ package com.melnetro.android.library.activities.shared.products;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +109,14 @@ public class ProductListsTest {
 		tap(list, "Jewelry  \u00D7");
 		loaded(list);
 		assertTrue(TestEnv.texts(list).containsAll(List.of("All Departments", "(21 Items)")));
+	}
+
+	@Test
+	public void aWaitlistFlagShowsInItsColour() throws Exception {
+		TestEnv.pointAppAtStandIn();
+		SimpleProdsBaseAct list = show(refinement("appliances", SimpleProdsGridGalleryAct.class));
+		Spanned flag = (Spanned) find(list.getWindow().getDecorView(), TextView.class, "Waitlist").getText();
+		assertEquals(0xFF70AE3B, flag.getSpans(0, flag.length(), ForegroundColorSpan.class)[0].getForegroundColor());
 	}
 
 	@Test
