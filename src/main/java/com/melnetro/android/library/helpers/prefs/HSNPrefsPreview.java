@@ -70,8 +70,8 @@ public class HSNPrefsPreview extends HSNPrefs {
                 HSNLog.logErrorMessage2("HSNPrefs", ex);
             }
 
-            // Day numbers count whole 86400000 ms days since the epoch in local time, e.g. 172800000 ms
-            // past local midnight of the epoch is day 2, so the same-day test follows local days.
+            // Day numbers count whole 86400000 ms days of local time since the epoch, so the
+            // same-day test follows local day boundaries.
             Calendar now = Calendar.getInstance();
             d1 = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
             d2 = (now.getTimeInMillis() + now.getTimeZone().getOffset(now.getTimeInMillis())) / 86400000;
