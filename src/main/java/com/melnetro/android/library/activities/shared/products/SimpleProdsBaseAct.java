@@ -91,14 +91,9 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 	@Override
 	protected void onNewIntent(Intent intent)
 	{
-		// The base class attaches the views if need be and sets the new intent.
-		super.onNewIntent(intent);
 		// A new intent can arrive before the views exist, and the widgets below are dereferenced
-		// without checks.
-		if (!areViewsAttached())
-		{
-			attachViews();
-		}
+		// without checks: the base class attaches the views if need be and sets the new intent.
+		super.onNewIntent(intent);
 		showLoading();
 		_styleWidget2.updateMenuForIntent();
 		_refineWidget2.updateMenuForIntent();
