@@ -2,6 +2,7 @@ package com.melnetro.android.library.helpers;
 
 import android.graphics.Color;
 
+import com.melnetro.android.library.constants.ColorConstants;
 import com.melnetro.android.library.enumerator.ProductFlagEnum;
 import com.melnetro.android.library.enumerator.ProductPriceType;
 
@@ -15,7 +16,7 @@ public class ColorHlpr
 		switch(priceType)
 		{
 			case Sale:
-				return 0xFFAC1110;
+				return ColorConstants.PRODUCT_SALE_PRICE_COLOR;
 			default:
 				return Color.BLACK;
 		}
@@ -29,21 +30,21 @@ public class ColorHlpr
 		switch(productFlagEnum)
 		{
 			case Waitlist:
-				return 0xFF70AE3B;
+				return ColorConstants.PRODUCT_FLAG_WAIT_LIST_COLOR;
 			case ShowStopper:
-				return 0xFFA77BC8;
+				return ColorConstants.PRODUCT_FLAG_SHOW_STOPPER_COLOR;
 			case SoldOut:
-				return 0xFF70AE3B;
+				return ColorConstants.PRODUCT_FLAG_SOLD_OUT_COLOR;
 			case CustomerPick:
-				return 0xFF5DCBFF;
+				return ColorConstants.PRODUCT_FLAG_CUSTOMER_PICK_COLOR;
 			case FreeShipping:
-				return 0xFFAC1110;
+				return ColorConstants.PRODUCT_FLAG_FREE_SHIPPING_COLOR;
 			case ThisDayOnly:
-				return 0xFFAC1110;
+				return ColorConstants.PRODUCT_FLAG_THIS_DAY_ONLY_COLOR;
 			case TodaysSpecial:
-				return 0xFFAC1110;
+				return ColorConstants.PRODUCT_FLAG_TODAY_SPECIAL_COLOR;
 			case TS:
-				return 0xFFAC1110;
+				return ColorConstants.PRODUCT_FLAG_TODAY_SPECIAL_COLOR;
 			default:
 				return Color.BLACK;
 		}

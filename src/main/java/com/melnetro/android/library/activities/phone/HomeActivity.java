@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.melnetro.android.library.activities.BaseActivity;
+import com.melnetro.android.library.constants.ActivityResultCodeConstants;
 import com.melnetro.android.library.helpers.UrlHlpr;
 import com.melnetro.android.library.helpers.network.HSNNetwork;
 import com.melnetro.android.library.intents.WebViewIntentHelper;
@@ -59,12 +60,12 @@ public class HomeActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Any return from request 5475 reloads the current page, whatever the result code.
-		if (requestCode == 5475)
+		// Any return from request ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL reloads the current page, whatever the result code.
+		if (requestCode == ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL)
 		{
 			_webView.reloadCurrentUrl();
 		}
-		else if ((requestCode == 5476) && (resultCode == 6400))
+		else if ((requestCode == ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_UPDATE_STACK) && (resultCode == ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK))
 		{
 			WebViewIntentHelper backIntent = new WebViewIntentHelper(data);
 			
@@ -89,7 +90,7 @@ public class HomeActivity extends BaseActivity
 	
 	/**
 	 * When this activity is the bottom of the stack (stack count 0 or less), the back chain stops
-	 * here and the page loads in place. Otherwise the same intent goes to the caller with 6400 and
+	 * here and the page loads in place. Otherwise the same intent goes to the caller with ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK and
 	 * this activity closes.
 	 */
 	private void setBackResult(Intent data)
@@ -104,7 +105,7 @@ public class HomeActivity extends BaseActivity
 		}
 		else
 		{
-			setResult(6400, data);
+			setResult(ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK, data);
 			finish();
 		}
 	}

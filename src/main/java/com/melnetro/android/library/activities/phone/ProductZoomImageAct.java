@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.melnetro.android.library.activities.BaseActivity;
+import com.melnetro.android.library.constants.ColorConstants;
 import com.melnetro.android.library.helpers.ProductHlpr;
 import com.melnetro.android.library.helpers.screen.HSNResHlpr;
 import com.melnetro.android.library.intents.ProdZoomIntentHlpr;
@@ -55,7 +56,7 @@ public class ProductZoomImageAct extends BaseActivity
 	private void inflateView()
 	{
 		_altImgZoomFlipperWithVideoWidget = new AltImgZoomFlipperWithVideoWidget(this, HSNResHlpr.getAppScreenSizeMultipler2());
-		_altImgZoomFlipperWithVideoWidget.setBackgroundColor(0xFFCACACA);
+		_altImgZoomFlipperWithVideoWidget.setBackgroundColor(ColorConstants.PAGE_BACKGROUND);
 
 		setContentView(_altImgZoomFlipperWithVideoWidget, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.melnetro.android.library.activities.BaseActivity;
+import com.melnetro.android.library.constants.ActivityResultCodeConstants;
 import com.melnetro.android.library.helpers.log.HSNLog;
 import com.melnetro.android.library.intents.BaseIntentHelper;
 import com.melnetro.android.library.intents.WebViewIntentHelper;
@@ -33,14 +34,14 @@ public class WebViewAct extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 5475 reloads the current page when the started activity returns, whatever its
+        // Request ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL reloads the current page when the started activity returns, whatever its
         // result code.
-        if (requestCode == 5475) {
+        if (requestCode == ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL) {
             _webViewOnly.reloadCurrentUrl();
-        } else if (requestCode == 5476 && resultCode == 6400) {
+        } else if (requestCode == ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_UPDATE_STACK && resultCode == ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK) {
             // Unwind the web view stack until the go-back count is used up
             final WebViewIntentHelper backIntent = new WebViewIntentHelper(data);
-            // Each activity that receives result 6400 removes one step from the go-back count,
+            // Each activity that receives result ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK removes one step from the go-back count,
             // e.g. 3 arrives and becomes 2.
             int backCount = backIntent.getStackGoBackCount();
             --backCount;
@@ -68,7 +69,7 @@ public class WebViewAct extends BaseActivity {
         if (myStackCount <= 0) {
             _webViewOnly.load(data);
         } else {
-            setResult(6400, data);
+            setResult(ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK, data);
             finish();
         }
 

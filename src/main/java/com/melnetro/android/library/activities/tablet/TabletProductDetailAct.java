@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.melnetro.android.library.R;
 import com.melnetro.android.library.activities.BaseDialog;
+import com.melnetro.android.library.constants.ActivityResultCodeConstants;
+import com.melnetro.android.library.constants.ids.WidgetIds;
 import com.melnetro.android.library.helpers.ProductHlpr;
 import com.melnetro.android.library.helpers.UrlHlpr;
 import com.melnetro.android.library.helpers.api.BackgroundHlpr;
@@ -112,12 +114,12 @@ public class TabletProductDetailAct extends BaseDialog {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 5475 reloads the current page whatever the result code is.
-        if (requestCode == 5475) {
+        // Request ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL reloads the current page whatever the result code is.
+        if (requestCode == ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL) {
             _pdWebViewOnly.reloadCurrentUrl();
         }
-        else if (requestCode == 5476) {
-            if (resultCode == 6400) {
+        else if (requestCode == ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_UPDATE_STACK) {
+            if (resultCode == ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK) {
                 WebViewIntentHelper backIntent = new WebViewIntentHelper(data);
 
                 int backCount = backIntent.getStackGoBackCount();
@@ -146,9 +148,9 @@ public class TabletProductDetailAct extends BaseDialog {
         if (myStackCount <= 0) {
             _pdWebViewOnly.load(data);
         } else {
-            // Result code 6400 is the same one checked in onActivityResult, so the dialog beneath
+            // Result code ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK is the same one checked in onActivityResult, so the dialog beneath
             // repeats this count-down.
-            setResult(6400, data);
+            setResult(ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK, data);
             finish();
         }
     }
@@ -302,7 +304,7 @@ public class TabletProductDetailAct extends BaseDialog {
         _pdWebViewOnly = new HSNWebView2(this, ViewGroup.LayoutParams.WRAP_CONTENT, false, getHSNWebViewListener());
 
         _pdWebViewOnly.setBackgroundColor(Color.WHITE);
-        _pdWebViewOnly.setId(561327);
+        _pdWebViewOnly.setId(WidgetIds.TABLEPRODUCTDETAILACT_WEBVIEW_ID);
 
         _mainLayout.addView(_pdWebViewOnly, getPdWebViewLayoutParams());
     }
@@ -320,7 +322,7 @@ public class TabletProductDetailAct extends BaseDialog {
             // height of 760 gives 456.
             pdLayoutParams = new RelativeLayout.LayoutParams(_displayWidth, (int) (_displayHeight * WEBVIEW_PORTRAIT_PERCENT_SIZE));
             // placed below the image zoom view
-            pdLayoutParams.addRule(RelativeLayout.BELOW, 561326);
+            pdLayoutParams.addRule(RelativeLayout.BELOW, WidgetIds.TABLEPRODUCTDETAILACT_IMAGE_ZOOM_ID);
         }
 
         return pdLayoutParams;
@@ -329,7 +331,7 @@ public class TabletProductDetailAct extends BaseDialog {
     private void addImageZoomView() {
         _altImgZoomFlipperWithVideoWidget = new AltImgZoomFlipperWithVideoWidget(this, _screenSizeMultiplier);
         _altImgZoomFlipperWithVideoWidget.setBackgroundColor(Color.WHITE);
-        _altImgZoomFlipperWithVideoWidget.setId(561326);
+        _altImgZoomFlipperWithVideoWidget.setId(WidgetIds.TABLEPRODUCTDETAILACT_IMAGE_ZOOM_ID);
         _mainLayout.addView(_altImgZoomFlipperWithVideoWidget, getImageZoomLayoutParams());
     }
 

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.melnetro.android.library.activities.BaseActivity;
 import com.melnetro.android.library.adapters.StoreDepartmentGridAdpt;
+import com.melnetro.android.library.constants.ids.LoaderIds;
 import com.melnetro.android.library.enumerator.ImageRecipe;
 import com.melnetro.android.library.enumerator.LinkType;
 import com.melnetro.android.library.enumerator.ProductReturnType;
@@ -184,7 +185,7 @@ public class TabletStoreDepartmentAct extends BaseActivity {
 		_searchResponseLoader = new SearchResponseLoader(this, getIntent());
 		// Every populateGrid call creates a new loader and listener (id 101). This happens from
 		// both attachViews and enviromentChanged.
-		_searchResponseLoader.registerListener(101, getRefinementsOnLoadCompleteListener());
+		_searchResponseLoader.registerListener(LoaderIds.SEARCH_RESPONSE_LOADER_ID, getRefinementsOnLoadCompleteListener());
 	}
 
 

@@ -20,6 +20,9 @@ import android.widget.RelativeLayout.LayoutParams;
 import com.melnetro.android.library.R;
 import com.melnetro.android.library.activities.BaseActivity;
 import com.melnetro.android.library.adapters.products.ProductImageAdpt;
+import com.melnetro.android.library.constants.ColorConstants;
+import com.melnetro.android.library.constants.ids.LoaderIds;
+import com.melnetro.android.library.constants.ids.WidgetIds;
 import com.melnetro.android.library.enumerator.ImageRecipe;
 import com.melnetro.android.library.enumerator.PdHideOption;
 import com.melnetro.android.library.helpers.ProductHlpr;
@@ -49,8 +52,7 @@ import java.util.ArrayList;
 
 /**
  * This is the tablet watch screen, built in code from a header, live video, an on-air-now footer
- * and a chat web view. RelativeLayout rules tie them together by id: 561333 video, 561334 footer,
- * 561335 header, 561336 chat.
+ * and a chat web view. RelativeLayout rules tie them together by their WidgetIds.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class TabletWatchViewActNew extends BaseActivity {
@@ -138,7 +140,7 @@ public class TabletWatchViewActNew extends BaseActivity {
 		_oanLoader = new OANLoader(this);
 		// Each call makes a new loader, whose result arrives here. An error shows the data-error
 		// dialog or goes to network error handling, as the loader decides.
-		_oanLoader.registerListener(103, new Loader.OnLoadCompleteListener<SimpleProduct>() {
+		_oanLoader.registerListener(LoaderIds.OAN_LOADER_ID, new Loader.OnLoadCompleteListener<SimpleProduct>() {
 			@Override
 			public void onLoadComplete(Loader<SimpleProduct> loader,
 					final SimpleProduct sp) {
@@ -369,10 +371,10 @@ public class TabletWatchViewActNew extends BaseActivity {
 	
 	private void addWatchHeader(RelativeLayout mainLayout) {
 		_watchHeader = new RelativeLayout(this);
-		_watchHeader.setBackgroundColor(0xFFEFEFEF);
+		_watchHeader.setBackgroundColor(ColorConstants.PAGE_HEADER_LAYOUT_BACKGROUND);
 		// The video and chat anchor BELOW this id, so it must stay unique among the main layout's
 		// children.
-		_watchHeader.setId(561335);
+		_watchHeader.setId(WidgetIds.TABLETWATCHVIEWACTNEW_WATCH_HEADER_WIDGET_ID);
 		
 		mainLayout.addView(_watchHeader, getWatchHeaderLayoutParams());
 		addBreadCrumb();
@@ -405,21 +407,20 @@ public class TabletWatchViewActNew extends BaseActivity {
 		final int EXTRA_MARGINS = HSNResHlpr.getDensityOnlyLayoutDimenInt(5);
 		_watchFooter = new RelativeLayout(this);
 		_watchFooter.setBackgroundColor(0xFFEFEFEF);
-		_watchFooter.setId(561334);
+		_watchFooter.setId(WidgetIds.TABLETWATCHVIEWACTNEW_WATCH_FOOTER_WIDGET_ID);
 		mainLayout.addView(_watchFooter, getWatchFooterLayoutParams());
 		// ON NOW + ARROW
 		RelativeLayout footerOANTitleLayout = new RelativeLayout(this);
-		// Footer children chain left to right by id: title 561341, arrow 561339, divider 561342,
-		// image list 561338, text block 561337. Changing an id means changing the RIGHT_OF rule
-		// that points at it.
-		footerOANTitleLayout.setId(561341);
+		// Footer children chain left to right by id: title, arrow, divider, image list, text block.
+		// Changing an id means changing the RIGHT_OF rule that points at it.
+		footerOANTitleLayout.setId(WidgetIds.TABLETWATCHVIEWACTNEW_FOOTER_OAN_TEXT_LAYOUT_ID);
 		LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				HSNResHlpr.getDensityOnlyLayoutDimenInt(90), LayoutParams.MATCH_PARENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams.setMargins(EXTRA_MARGINS, 0, 0, 0);
 		_watchFooter.addView(footerOANTitleLayout, layoutParams);
 		SansTextView footerOANTitleText = new SansTextView(this, true);
-		footerOANTitleText.setId(561340);
+		footerOANTitleText.setId(WidgetIds.TABLETWATCHVIEWACTNEW_FOOTER_OAN_TEXT_VIEW_ID);
 		footerOANTitleText.setText("On Now");
 		footerOANTitleText.setTextColor(Color.BLACK);
 		footerOANTitleText.setTextSize(24);
@@ -431,11 +432,11 @@ public class TabletWatchViewActNew extends BaseActivity {
 		
 		// ARROW
 		HSNImage rightArrow = new IconImage(this);
-		rightArrow.setId(561339);
+		rightArrow.setId(WidgetIds.TABLETWATCHVIEWACTNEW_FOOTER_OAN_RIGHT_ARROW_IMAGE_ID);
 		BackgroundHlpr.setBackgroundDrawable(rightArrow, null);
 		layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.RIGHT_OF, 561341);
+		layoutParams.addRule(RelativeLayout.RIGHT_OF, WidgetIds.TABLETWATCHVIEWACTNEW_FOOTER_OAN_TEXT_LAYOUT_ID);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		_watchFooter.addView(rightArrow, layoutParams);
 		Dimen IMAGE_DIMEN = new Dimen(25, 25);
@@ -444,35 +445,35 @@ public class TabletWatchViewActNew extends BaseActivity {
 		
 		// Line
 		ImageView line = new ImageView(this);
-		line.setId(561342);
+		line.setId(WidgetIds.TABLETWATCHVIEWACTNEW_FOOTER_OAN_SPACER_ID);
 		line.setBackgroundColor(Color.BLACK);
 		layoutParams = new RelativeLayout.LayoutParams(
 				HSNResHlpr.getDensityOnlyLayoutDimenInt(1), LayoutParams.MATCH_PARENT);
-		layoutParams.addRule(RelativeLayout.RIGHT_OF, 561339);
+		layoutParams.addRule(RelativeLayout.RIGHT_OF, WidgetIds.TABLETWATCHVIEWACTNEW_FOOTER_OAN_RIGHT_ARROW_IMAGE_ID);
 		_watchFooter.addView(line, layoutParams);
 		
 		// Product Image
 		_footerProdctImageListView = new HorizontialListView(this, null);
-		_footerProdctImageListView.setId(561338);
+		_footerProdctImageListView.setId(WidgetIds.TABLETWATCHVIEWACTNEW_FOOTERPRODCTIMAGELISTVIEW_ID);
 		// The list starts one recipe width wide, and showProductImageGallery widens it once images
 		// arrive.
 		layoutParams = new RelativeLayout.LayoutParams(
 				HSNResHlpr.getDensityOnlyLayoutDimenInt(MDPI_PROD_IMAGE_RECEIPE.width()),
 				LayoutParams.MATCH_PARENT);
-		layoutParams.addRule(RelativeLayout.RIGHT_OF, 561342);
+		layoutParams.addRule(RelativeLayout.RIGHT_OF, WidgetIds.TABLETWATCHVIEWACTNEW_FOOTER_OAN_SPACER_ID);
 
 		_watchFooter.addView(_footerProdctImageListView, layoutParams);
 		
 		RelativeLayout footerProductTextLayout = new RelativeLayout(this);
-		footerProductTextLayout.setId(561337);
+		footerProductTextLayout.setId(WidgetIds.TABLETWATCHVIEWACTNEW_FOOTER_PRODUCT_TEXT_LAYOUT_ID);
 		layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		layoutParams.addRule(RelativeLayout.RIGHT_OF, 561338);
+		layoutParams.addRule(RelativeLayout.RIGHT_OF, WidgetIds.TABLETWATCHVIEWACTNEW_FOOTERPRODCTIMAGELISTVIEW_ID);
 		_watchFooter.addView(footerProductTextLayout, layoutParams);
 		
 		// Product Name
 		_oanProductName = new SimpleProdNameWidget(this, true, 2);
-		_oanProductName.setId(561343);
+		_oanProductName.setId(WidgetIds.TABLETWATCHVIEWACTNEW_FOOTER_OAN_PRODUCT_NAME_ID);
 		_oanProductName.setTextSize(20);
 		layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -483,7 +484,7 @@ public class TabletWatchViewActNew extends BaseActivity {
 		
 		// Product Price
 		_oanEventPrice = new SimpleProdPriceWidget(this, true);
-		_oanEventPrice.setId(561344);
+		_oanEventPrice.setId(WidgetIds.TABLETWATCHVIEWACTNEW_FOOTER_OAN_EVENT_PRICE_ID);
 		_oanEventPrice.setTextSize(20);
 		layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -511,10 +512,10 @@ public class TabletWatchViewActNew extends BaseActivity {
 		// In landscape the footer is a bottom strip left of the chat column. In portrait it sits
 		// directly below the video, with chat below it.
 		if(HSNScreen.getIsLandScape()){
-			layoutParams.addRule(RelativeLayout.LEFT_OF, 561336);
+			layoutParams.addRule(RelativeLayout.LEFT_OF, WidgetIds.TABLETWATCHVIEWACTNEW_CHAT_WEBVIEW_WIDGET_ID);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		} else {
-			layoutParams.addRule(RelativeLayout.BELOW, 561333);
+			layoutParams.addRule(RelativeLayout.BELOW, WidgetIds.TABLETWATCHVIEWACTNEW_VIDEO_WIDGET_ID);
 		}
 		return layoutParams;
 	}
@@ -535,7 +536,7 @@ public class TabletWatchViewActNew extends BaseActivity {
 				return;
 			}
 		});
-		_chatWebView.setId(561336);
+		_chatWebView.setId(WidgetIds.TABLETWATCHVIEWACTNEW_CHAT_WEBVIEW_WIDGET_ID);
 		mainLayout.addView(_chatWebView, getChatLayoutParams());
 	}
 	
@@ -546,13 +547,13 @@ public class TabletWatchViewActNew extends BaseActivity {
 			// under the header. In portrait it takes the full display width below the footer.
 			layoutParams = new RelativeLayout.LayoutParams(
 				HSNResHlpr.getDensityOnlyLayoutDimenInt(PD_MIN_WIDTH), LayoutParams.MATCH_PARENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 561335);
+			layoutParams.addRule(RelativeLayout.BELOW, WidgetIds.TABLETWATCHVIEWACTNEW_WATCH_HEADER_WIDGET_ID);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		} else {
 			layoutParams = new RelativeLayout.LayoutParams(
 					_displayWidth, LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			layoutParams.addRule(RelativeLayout.BELOW, 561334);
+			layoutParams.addRule(RelativeLayout.BELOW, WidgetIds.TABLETWATCHVIEWACTNEW_WATCH_FOOTER_WIDGET_ID);
 		}
 		return layoutParams;
 	}
@@ -593,7 +594,7 @@ public class TabletWatchViewActNew extends BaseActivity {
 					}
 					
 				});
-		_videoWidget.setId(561333);
+		_videoWidget.setId(WidgetIds.TABLETWATCHVIEWACTNEW_VIDEO_WIDGET_ID);
 		_videoWidget.setBackgroundColor(Color.BLACK);
 		// The video stays hidden until showVideoLayout shows it, so it remains hidden when the
 		// intent has a refinement.
@@ -634,15 +635,15 @@ public class TabletWatchViewActNew extends BaseActivity {
 		if(HSNScreen.getIsLandScape()){
 			layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 561335);
-			layoutParams.addRule(RelativeLayout.ABOVE, 561334);
-			layoutParams.addRule(RelativeLayout.LEFT_OF, 561336);
+			layoutParams.addRule(RelativeLayout.BELOW, WidgetIds.TABLETWATCHVIEWACTNEW_WATCH_HEADER_WIDGET_ID);
+			layoutParams.addRule(RelativeLayout.ABOVE, WidgetIds.TABLETWATCHVIEWACTNEW_WATCH_FOOTER_WIDGET_ID);
+			layoutParams.addRule(RelativeLayout.LEFT_OF, WidgetIds.TABLETWATCHVIEWACTNEW_CHAT_WEBVIEW_WIDGET_ID);
 		} else {
 			// The height is 16:9 of the display width, with the integer division done first: 1280
 			// gives 1280/16*9 = 720, while 1000 gives 62*9 = 558 rather than 562.
 			layoutParams = new RelativeLayout.LayoutParams(
 					_displayWidth, _displayWidth/16*9);
-			layoutParams.addRule(RelativeLayout.BELOW, 561335);
+			layoutParams.addRule(RelativeLayout.BELOW, WidgetIds.TABLETWATCHVIEWACTNEW_WATCH_HEADER_WIDGET_ID);
 		}
 		return layoutParams;
 	}

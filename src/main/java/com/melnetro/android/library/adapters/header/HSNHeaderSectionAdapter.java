@@ -30,7 +30,7 @@ public class HSNHeaderSectionAdapter extends BaseExpandableListAdapter {
      * Replaced in the constructor by the density-scaled width. Header and row views read it when
      * they are created.
      */
-    private int _minViewWidth = 350;
+    private int _minViewWidth = MIN_VIEW_WIDTH;
     private final ArrayList<Section> _sections;
     private final Context _ctx;
 
@@ -73,7 +73,7 @@ public class HSNHeaderSectionAdapter extends BaseExpandableListAdapter {
 
     public HSNHeaderSectionAdapter(Context ctx, ArrayList<Section> sections) {
         this._ctx = ctx;
-        this._minViewWidth = HSNResHlpr.getDensityOnlyLayoutDimenInt(350);
+        this._minViewWidth = HSNResHlpr.getDensityOnlyLayoutDimenInt(MIN_VIEW_WIDTH);
         this._sections = sections;
     }
 

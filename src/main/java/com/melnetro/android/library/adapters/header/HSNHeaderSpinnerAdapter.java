@@ -25,9 +25,9 @@ public class HSNHeaderSpinnerAdapter extends ArrayAdapter<HeaderWidgetSpinnerDat
     public RowViewTextWithRightImage getView(int position, View convertView, ViewGroup parent) {
         RowViewTextWithRightImage rowView = (RowViewTextWithRightImage) convertView;
         if (rowView == null) {
-            // 350 is passed as raw pixels here, whereas HSNHeaderSectionAdapter density-scales the
-            // same width.
-            rowView = new RowViewTextWithRightImage(getContext(), 350);
+            // MIN_VIEW_WIDTH is passed as raw pixels here, whereas HSNHeaderSectionAdapter
+            // density-scales the same width.
+            rowView = new RowViewTextWithRightImage(getContext(), MIN_VIEW_WIDTH);
         }
         HSNImage image = rowView.getRightImage();
         image.setVisibility(0);

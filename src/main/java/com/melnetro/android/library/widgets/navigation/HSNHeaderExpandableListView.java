@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ExpandableListView;
+import com.melnetro.android.library.constants.ColorConstants;
 
 public class HSNHeaderExpandableListView extends ExpandableListView {
 	@SuppressWarnings("deprecation")
@@ -17,7 +18,7 @@ public class HSNHeaderExpandableListView extends ExpandableListView {
 		setDrawSelectorOnTop(true);
 
 		GradientDrawable gradient = new GradientDrawable();
-		gradient.setColor(0xFFCACACA);
+		gradient.setColor(ColorConstants.GENERAL_LIST_VIEW_DIVIDER_COLOR);
 		// Solid 4-pixel divider; the 4 is raw pixels and is not scaled through HSNResHlpr.
 		gradient.setSize(LayoutParams.MATCH_PARENT, 4);
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ListView;
 
+import com.melnetro.android.library.constants.ColorConstants;
 import com.melnetro.android.library.helpers.screen.HSNScreen;
 
 public class HSNHeaderListView extends ListView {
@@ -21,7 +22,7 @@ public class HSNHeaderListView extends ListView {
 		setDrawSelectorOnTop(true);
 
 		GradientDrawable gradient = new GradientDrawable();
-		gradient.setColor(0xFFCACACA);
+		gradient.setColor(ColorConstants.GENERAL_LIST_VIEW_DIVIDER_COLOR);
 		// Same raw 4-pixel divider as HSNHeaderExpandableListView.
 		gradient.setSize(LayoutParams.MATCH_PARENT, 4);
 

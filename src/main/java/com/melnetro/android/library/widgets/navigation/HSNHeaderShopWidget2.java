@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
 import com.melnetro.android.library.adapters.header.HSNHeaderSectionAdapter;
+import com.melnetro.android.library.constants.ids.LoaderIds;
 import com.melnetro.android.library.enumerator.LinkType;
 import com.melnetro.android.library.enumerator.SortType;
 import com.melnetro.android.library.exceptions.DataException;
@@ -69,7 +70,7 @@ public class HSNHeaderShopWidget2 extends HSNImageButton {
 				});
 
 		Loader.OnLoadCompleteListener<ArrayList<Section>> loadCompleteListener = getOnLoadCompleteListener();
-		loader.registerListener(104, loadCompleteListener);
+		loader.registerListener(LoaderIds.SHOPS_LOADER_ID, loadCompleteListener);
 	}
 
 	/**

@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
 import com.melnetro.android.library.R;
+import com.melnetro.android.library.constants.ids.WidgetIds;
 import com.melnetro.android.library.enumerator.LinkType;
 import com.melnetro.android.library.enumerator.VideoType;
 import com.melnetro.android.library.helpers.IntentHlpr;
@@ -440,7 +441,7 @@ public class NewVideoWidget extends RelativeLayout {
 	private void setupControlsView(int orientation) {
 		_controlsLayout.setBackgroundColor(0x99FFFFFF);
 		_controlsLayout.setOrientation(orientation);
-		_controlsLayout.setId(561277);
+		_controlsLayout.setId(WidgetIds.NEWVIDEOWIDGET_CONTROLS_LAYOUT_ID);
 
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 		relParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -460,7 +461,7 @@ public class NewVideoWidget extends RelativeLayout {
 	private void setupShop2Show() {
 		_shop2Show.setBackgroundColor(0);
 		_shop2Show.setVisibility(View.GONE);
-		_shop2Show.setId(561329);
+		_shop2Show.setId(WidgetIds.VIDEO_SHOP_THE_SHOW_BTN_ID);
 		_shop2Show.setImageDrawable(getResources().getDrawable(R.drawable.shoptheshow));
 		_shop2Show.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -477,7 +478,7 @@ public class NewVideoWidget extends RelativeLayout {
 	private void setupBuyNow() {
 		_buyNow.setBackgroundColor(0);
 		_buyNow.setVisibility(View.GONE);
-		_buyNow.setId(561328);
+		_buyNow.setId(WidgetIds.VIDEO_HLPR_BUY_NOW_BTN_ID);
 		_buyNow.setImageDrawable(getResources().getDrawable(R.drawable.buy_now));
 		_buyNow.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -555,7 +556,7 @@ public class NewVideoWidget extends RelativeLayout {
 	 * Adds the full screen button to the controlsLayout.
 	 */
 	private void setupFullScreenButton() {
-		_fullScreenBtn.setId(561278);
+		_fullScreenBtn.setId(WidgetIds.NEWVIDEOWIDGET_FULL_SCREEN_BTN_ID);
 		_fullScreenBtn.setClickable(true);
 		_fullScreenBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -598,7 +599,7 @@ public class NewVideoWidget extends RelativeLayout {
 	 * Adds the video view to this layout!
 	 */
 	private void setupVideoView() {
-		_videoView.setId(561278);
+		_videoView.setId(WidgetIds.NEWVIDEOWIDGET_VIDEO_VIEW_ID);
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		params.addRule(CENTER_IN_PARENT);
 		addView(_videoView, params);

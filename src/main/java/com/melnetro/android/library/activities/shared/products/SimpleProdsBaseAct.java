@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.melnetro.android.library.activities.BaseActivity;
 import com.melnetro.android.library.adapters.products.SimpleProductBaseAdpt;
+import com.melnetro.android.library.constants.ColorConstants;
+import com.melnetro.android.library.constants.ids.LoaderIds;
 import com.melnetro.android.library.enumerator.PdHideOption;
 import com.melnetro.android.library.enumerator.ProductViewType;
 import com.melnetro.android.library.enumerator.RefinementTitleType;
@@ -265,7 +267,7 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 
 		_listChildView = inflateProductView();
 		// Same grey as the main layout, so the margins around the list blend in.
-		_listChildView.setBackgroundColor(0xFFCACACA);
+		_listChildView.setBackgroundColor(ColorConstants.PAGE_BACKGROUND);
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -279,8 +281,8 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 		_emptyText.setTextSize(MDPI_NO_RESULTS_TEXT_SIZE);
 		_emptyText.setText(NO_RESULTS_TEXT_MESSAGE);
 		_emptyText.setVisibility(View.GONE);
-		_emptyText.setBackgroundColor(0xFFFFFFFF);
-		_emptyText.setTextColor(0xFF5B5656);
+		_emptyText.setBackgroundColor(ColorConstants.HSN_WHITE);
+		_emptyText.setTextColor(ColorConstants.HSN_DARK_GREY);
 		_emptyText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams relParams1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
@@ -357,11 +359,11 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 	{
 
 		RelativeLayout mianLayout = new RelativeLayout(this);
-		mianLayout.setBackgroundColor(0xFFCACACA);
+		mianLayout.setBackgroundColor(ColorConstants.PAGE_BACKGROUND);
 
 		LinearLayout header = new LinearLayout(this);
 		header.setOrientation(LinearLayout.VERTICAL);
-		header.setBackgroundColor(0xFFEFEFEF);
+		header.setBackgroundColor(ColorConstants.PAGE_HEADER_LAYOUT_BACKGROUND);
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -389,7 +391,7 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 		// A one-pixel line drawn below the header.
 		RelativeLayout.LayoutParams relParams1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, 1);
-		image.setBackgroundColor(0xFFFFFFFF);
+		image.setBackgroundColor(ColorConstants.HSN_WHITE);
 		relParams1.addRule(RelativeLayout.BELOW, HEADER_ID);
 		mianLayout.addView(image, relParams1);
 
@@ -431,7 +433,7 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 			// Each load replaces _searchResponseLoader, so onPause and the back key cancel only
 			// the latest one.
 			_searchResponseLoader = new SearchResponseLoader(SimpleProdsBaseAct.this, getIntent());
-			_searchResponseLoader.registerListener(101,
+			_searchResponseLoader.registerListener(LoaderIds.SEARCH_RESPONSE_LOADER_ID,
 					getProductsRefinementsOnLoadCompleteListener());
 		}
 		else
@@ -692,7 +694,7 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 					hlp.setCurrentPageNumber(products.getPage() + 1);
 					_searchResponseLoader = new SearchResponseLoader(SimpleProdsBaseAct.this,
 							getIntent());
-					_searchResponseLoader.registerListener(101,
+					_searchResponseLoader.registerListener(LoaderIds.SEARCH_RESPONSE_LOADER_ID,
 							getBackgroundSearchResponseCompleteListener());
 				}
 			}
