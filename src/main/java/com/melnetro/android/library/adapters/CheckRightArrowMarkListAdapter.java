@@ -38,15 +38,15 @@ public class CheckRightArrowMarkListAdapter extends ArrayAdapter<String> {
         HSNImage image = stringCheckMark.getRightImage();
         if (this._isCheckMark) {
             if (position == this._selectedEntry) {
-                image.setVisibility(0);
+                image.setVisibility(View.VISIBLE);
                 image.setImageDrawable2(getContext().getResources().getDrawable(R.drawable.black_check_mark));
             } else {
                 // INVISIBLE rather than GONE keeps the image's space, so unchecked rows keep the
                 // same text width as the checked one.
-                image.setVisibility(4);
+                image.setVisibility(View.INVISIBLE);
             }
         } else {
-            image.setVisibility(0);
+            image.setVisibility(View.VISIBLE);
             image.setImageDrawable2(getContext().getResources().getDrawable(R.drawable.gray_arrow_right));
         }
         return stringCheckMark;

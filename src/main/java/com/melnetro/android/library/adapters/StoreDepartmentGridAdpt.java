@@ -1,6 +1,8 @@
 package com.melnetro.android.library.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -38,7 +40,7 @@ public class StoreDepartmentGridAdpt extends ArrayAdapter<NavItem> {
         }
 
         private void inflateView(Context ctx) {
-            setBackgroundColor(-1);
+            setBackgroundColor(Color.WHITE);
             // When loading fails, the cell shows the missing-image drawable that matches this
             // cell's image recipe.
             this._departmentImageView = new ProductImageWidget(ctx, new BaseImageWidget.ImageCallback() {
@@ -46,33 +48,33 @@ public class StoreDepartmentGridAdpt extends ArrayAdapter<NavItem> {
                     StoreDepartmentGridLayout.this._departmentImageView.setImageDrawable2(HSNImageHlpr.loadMissingImageDrawable_5_8_0(StoreDepartmentGridLayout.this._departmentImageView.getImageReceipe()));
                 }
             }, false, StoreDepartmentGridAdpt.this._screenSizeMultiplier);
-            this._departmentImageView.setBackgroundColor(0);
-            RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(-2, -2);
+            this._departmentImageView.setBackgroundColor(Color.TRANSPARENT);
+            RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             relParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             addView(this._departmentImageView, relParams);
             // Every cell uses the adapter's one recipe. The failure callback above reads it back
             // from the widget.
             this._departmentImageView.setImageReceipe(StoreDepartmentGridAdpt.this._mdpiDeptImage);
             this._departmentNameView = new SansTextView(ctx, false);
-            this._departmentNameView.setGravity(17);
-            // Full width and anchored to the parent bottom (rule 12), with centred text (gravity
-            // 17), so the name forms a strip across the tile's bottom.
-            RelativeLayout.LayoutParams relParams1 = new RelativeLayout.LayoutParams(-1, -2);
-            relParams1.addRule(12);
-            this._departmentNameView.setBackgroundColor(-2011028958);
+            this._departmentNameView.setGravity(Gravity.CENTER);
+            // Full width and anchored to the parent bottom, with centred text, so the name forms a
+            // strip across the tile's bottom.
+            RelativeLayout.LayoutParams relParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            relParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            this._departmentNameView.setBackgroundColor(0x88222222);
             // Scaled with the screen-size multiplier, like the image widget, rather than by
             // density alone.
             int padding = HSNResHlpr.getScreenSizeLayoutDimenInt(5, StoreDepartmentGridAdpt.this._screenSizeMultiplier);
             this._departmentNameView.setPadding(padding, padding, padding, padding);
-            this._departmentNameView.setTextColor(-1);
-            this._departmentNameView.setTextSize(30.0f);
+            this._departmentNameView.setTextColor(Color.WHITE);
+            this._departmentNameView.setTextSize(MDPI_TEXT_SIZE);
             addView(this._departmentNameView, relParams1);
             // overlay that draws the selectable background over the whole cell
             LinearLayout selector = new LinearLayout(ctx);
             selector.setBackgroundResource(HSNScreen.getSelectabletItemBackgroundRes());
             // Must stay the last child. RelativeLayout draws children in the order they were
             // added, so anything added later would sit above the press highlight.
-            addView(selector, new RelativeLayout.LayoutParams(-1, -1));
+            addView(selector, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
 
         public HSNImage getDepartmentImageView() {

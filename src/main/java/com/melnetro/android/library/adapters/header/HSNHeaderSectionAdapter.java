@@ -1,6 +1,7 @@
 package com.melnetro.android.library.adapters.header;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,8 @@ import java.util.ArrayList;
  * row. Both can be recoloured by their model.
  */
 public class HSNHeaderSectionAdapter extends BaseExpandableListAdapter {
-    private static final int HEADER_BACKGROUND_COLOR = -16777216;
-    private static final int HEADER_TEXT_COLOR = -1;
+    private static final int HEADER_BACKGROUND_COLOR = Color.BLACK;
+    private static final int HEADER_TEXT_COLOR = Color.WHITE;
     private static final int MDPI_TEXT_SIZE = 16;
     private static final int MIN_VIEW_WIDTH = 350;
     /**
@@ -44,14 +45,14 @@ public class HSNHeaderSectionAdapter extends BaseExpandableListAdapter {
             // Reads the outer field, so every header gets the density-scaled width set in the
             // constructor.
             setMinimumWidth(HSNHeaderSectionAdapter.this._minViewWidth);
-            int sectionRowTextLeftPadding = HSNResHlpr.getDensityOnlyLayoutDimenInt(2);
-            int sectionRowTextTopBottomPadding = HSNResHlpr.getDensityOnlyLayoutDimenInt(10);
-            LayoutParams relParams = new LayoutParams(-1, -2);
+            int sectionRowTextLeftPadding = HSNResHlpr.getDensityOnlyLayoutDimenInt(SECTION_ROW_TEXT_LEFT_PADDING);
+            int sectionRowTextTopBottomPadding = HSNResHlpr.getDensityOnlyLayoutDimenInt(SECTION_ROW_TEXT_TOP_BOTTOM_PADDING);
+            LayoutParams relParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             setBackgroundColor(HEADER_BACKGROUND_COLOR);
             this._sectionText = new SansTextView(ctx, true);
-            this._sectionText.setVisibility(0);
-            this._sectionText.setTextColor(-1);
-            this._sectionText.setTextSize(16.0f);
+            this._sectionText.setVisibility(View.VISIBLE);
+            this._sectionText.setTextColor(HEADER_TEXT_COLOR);
+            this._sectionText.setTextSize(MDPI_TEXT_SIZE);
             this._sectionText.setSingleLine(true);
             this._sectionText.setGravity(Gravity.LEFT);
             this._sectionText.setPadding(sectionRowTextLeftPadding, sectionRowTextTopBottomPadding, 0, sectionRowTextTopBottomPadding);
@@ -63,7 +64,7 @@ public class HSNHeaderSectionAdapter extends BaseExpandableListAdapter {
         }
 
         public void setDefaultColor() {
-            this._sectionText.setTextColor(-1);
+            this._sectionText.setTextColor(HEADER_TEXT_COLOR);
         }
 
         public SansTextView getSectionText() {
@@ -105,7 +106,7 @@ public class HSNHeaderSectionAdapter extends BaseExpandableListAdapter {
             sectionRowView = new RowViewTextWithRightImage(this._ctx, this._minViewWidth);
         }
         HSNImage image = sectionRowView.getRightImage();
-        image.setVisibility(0);
+        image.setVisibility(View.VISIBLE);
         Row row = getChild(groupPosition, childPosition);
         sectionRowView.getRowText().setText(row.getUncovertedTitle());
         // Reset to defaults first, because a recycled view may still carry the previous row's

@@ -30,7 +30,7 @@ public class HSNHeaderSpinnerAdapter extends ArrayAdapter<HeaderWidgetSpinnerDat
             rowView = new RowViewTextWithRightImage(getContext(), MIN_VIEW_WIDTH);
         }
         HSNImage image = rowView.getRightImage();
-        image.setVisibility(0);
+        image.setVisibility(View.VISIBLE);
         // Items must be non-null, as getText() is called without a check.
         rowView.getRowText().setText(getItem(position).getText());
         image.setImageDrawable2(getContext().getResources().getDrawable(R.drawable.gray_arrow_right));

@@ -1,6 +1,7 @@
 package com.melnetro.android.library.adapters.products;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -57,7 +58,7 @@ public abstract class SimpleProductBaseAdpt extends ArrayAdapter<SimpleProduct> 
 	 */
 	protected HSNImage newProductImage(ImageRecipe imageRecipe, boolean isDensityOnly, float screenSizeMultiplier) {
 		HSNImage image = ProductImageWidget.newInstance(getContext(), imageRecipe, isDensityOnly, screenSizeMultiplier);
-		image.setBackgroundColor(0);
+		image.setBackgroundColor(Color.TRANSPARENT);
 		return image;
 	}
 
