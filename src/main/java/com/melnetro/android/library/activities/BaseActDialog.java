@@ -20,6 +20,8 @@ import com.melnetro.android.library.HSNShop;
 import com.melnetro.android.library.HSNShopApp2;
 import com.melnetro.android.library.R;
 import com.melnetro.android.library.activities.shared.NoConnectionAct;
+import com.melnetro.android.library.constants.ErrorConstants;
+import com.melnetro.android.library.constants.IntentConstants;
 import com.melnetro.android.library.enumerator.LinkType;
 import com.melnetro.android.library.enumerator.SortType;
 import com.melnetro.android.library.helpers.IntentHlpr;
@@ -225,7 +227,7 @@ public abstract class BaseActDialog extends SherlockActivity implements
 		// the listener still registered.
 		if (this.getClass() == ((HSNShopApp2) getApplicationContext()).getAppNewActivityListener2().getHomeAct()
 				// This intent flag is set in closeApp if the user chooses to close the app.
-				&& getIntent().getBooleanExtra("INTENT_BOOLEAN_CLOSE_APP", false)) {
+				&& getIntent().getBooleanExtra(IntentConstants.INTENT_BOOLEAN_CLOSE_APP, false)) {
 
 			// set this to be the flag of closeApp
 			_closeApp = true;
@@ -446,7 +448,7 @@ public abstract class BaseActDialog extends SherlockActivity implements
 		// Only one error dialog at a time. A request made while one is showing is dropped, and its
 		// callback is never called.
 		if (_errorDialog == null || _errorDialog.isShowing() == false) {
-			_errorDialog = ErrorDialog.newInstance(this, Html.fromHtml(String.format("Not able to retrieve all needed data for %s<br /><br />Tap to try again.<br />Press back key to cancel.", description)), new ErrorDialog.ErrorListener() {
+			_errorDialog = ErrorDialog.newInstance(this, Html.fromHtml(String.format(ErrorConstants.ERROR_DEFAULT_ACTIVITY_DATA_NOT_LOADED_ALERT_MESSAGE_HTML_FORMAT, description)), new ErrorDialog.ErrorListener() {
 				@Override
 				public void onBackPressed(HSNDialog hsnDialog) {
 					hsnDialog.dismiss();
@@ -655,7 +657,7 @@ public abstract class BaseActDialog extends SherlockActivity implements
 		} 
 		else {
 			// Phone store items carry their row index in the intent.
-			int storeIndexTag = item.getIntent().getIntExtra("INTENT_PHONE_STORE_CODE", -1);
+			int storeIndexTag = item.getIntent().getIntExtra(ActionBarHelper.INTENT_PHONE_STORE_CODE_2, -1);
 			if (storeIndexTag > -1) {
 				// Get the phone shop rows.
 				Section phoneShopSection = HSNSettings.getPhoneShop(true);
@@ -709,7 +711,7 @@ public abstract class BaseActDialog extends SherlockActivity implements
 		// recreated, its onCreate sees the extra and finishes.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The key must match the one read in onCreate.
-		intent.putExtra("INTENT_BOOLEAN_CLOSE_APP", true);
+		intent.putExtra(IntentConstants.INTENT_BOOLEAN_CLOSE_APP, true);
 		startActivity(intent);
 		finish();
 	}

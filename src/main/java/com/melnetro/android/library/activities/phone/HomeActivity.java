@@ -124,7 +124,7 @@ public class HomeActivity extends BaseActivity
 		{
 			// Below API level 8 the mobile site opens in the external browser and this activity
 			// finishes.
-			if (Build.VERSION.SDK_INT < 8)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 			{
 			    Intent intent = new Intent(Intent.ACTION_VIEW);
 			    intent.setData(Uri.parse("http://m.shop.example/"));
@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity
 			// Load view.
 			webViewIntentHelper.setUrl(UrlHlpr.addBaseMobileApiUrl("/"));
 			
-			_webView = new HSNWebView2(this, -2, false, getHSNWebViewListener());
+			_webView = new HSNWebView2(this, LinearLayout.LayoutParams.WRAP_CONTENT, false, getHSNWebViewListener());
 			
 			_webView.load(webViewIntent);
 		
@@ -273,7 +273,7 @@ public class HomeActivity extends BaseActivity
 	 **********************************************************/
 	private HSNWebView2.HSNWebViewListener getHSNWebViewListener()
 	{
-		HSNWebView2.HSNWebViewListener hsnWebViewListener = new HSNWebView2.HSNWebViewListener()
+		return new HSNWebView2.HSNWebViewListener()
 		{
 			@Override
 			public boolean onClick(View v)
@@ -293,8 +293,6 @@ public class HomeActivity extends BaseActivity
 				finish();
 			}
 		};
-		
-		return hsnWebViewListener;
 	}
 	
 	/***********************************************************

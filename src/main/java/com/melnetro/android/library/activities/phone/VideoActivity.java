@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.melnetro.android.library.activities.BaseActivity;
@@ -86,7 +87,7 @@ public class VideoActivity extends BaseActivity
 	 ****************************************************************************************/
 	private void addVideoView2()
 	{
-		_videoWidget = new NewVideoWidget(this, Color.BLACK, 1, new MediaPlayer.OnCompletionListener()
+		_videoWidget = new NewVideoWidget(this, Color.BLACK, LinearLayout.VERTICAL, new MediaPlayer.OnCompletionListener()
 		{
 			@Override
 			public void onCompletion(MediaPlayer mp)

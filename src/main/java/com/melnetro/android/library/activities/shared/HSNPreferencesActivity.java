@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.melnetro.android.library.R;
+import com.melnetro.android.library.constants.SettingConstants;
 import com.melnetro.android.library.enumerator.Enviroment;
 import com.melnetro.android.library.enumerator.LinkType;
 import com.melnetro.android.library.exceptions.DataException;
@@ -515,7 +516,7 @@ public class HSNPreferencesActivity extends PreferenceActivity implements Shared
 
 	private void checkAccess()
 	{
-		getIntent().getStringExtra("SETTINGS_INTENT_VALUE");
+		getIntent().getStringExtra(SettingConstants.SETTINGS_INTENT_VALUE);
 		LoadPrefs();
 	}
 

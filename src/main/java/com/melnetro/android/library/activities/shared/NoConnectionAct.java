@@ -9,6 +9,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import com.melnetro.android.library.constants.ColorConstants;
 import com.melnetro.android.library.helpers.network.HSNNetwork;
 import com.melnetro.android.library.helpers.screen.HSNResHlpr;
 import com.melnetro.android.library.widgets.buttons.HSNButton;
@@ -42,7 +43,7 @@ public class NoConnectionAct extends Activity {
 		LinearLayout mainLayout = new LinearLayout(this);
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setGravity(Gravity.CENTER);
-		mainLayout.setBackgroundColor(-3487030);
+		mainLayout.setBackgroundColor(ColorConstants.PAGE_BACKGROUND);
 		mainLayout.setPadding(margin, margin, margin, margin);
 
 		SansTextView titleText = new SansTextView(this, true);
@@ -54,7 +55,7 @@ public class NoConnectionAct extends Activity {
 
 		_messageText = new SansTextView(this, true);
 		_messageText.setText(NO_CONNECTION_TEXT_MESSAGE);
-		_messageText.setTextColor(-10791338);
+		_messageText.setTextColor(ColorConstants.HSN_DARK_GREY);
 		_messageText.setTextSize(MDPI_MESSAGE_TEXT_SIZE);
 		_messageText.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -9,6 +9,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.RelativeLayout;
 
 import com.melnetro.android.library.activities.BaseActivity;
+import com.melnetro.android.library.constants.ColorConstants;
 import com.melnetro.android.library.constants.SettingConstants;
 import com.melnetro.android.library.enumerator.LinkType;
 import com.melnetro.android.library.enumerator.SortType;
@@ -56,7 +57,7 @@ public class SearchableAct extends BaseActivity {
 	@Override
 	protected void attachViews() {
 		RelativeLayout mainLayout = new RelativeLayout(this);
-		mainLayout.setBackgroundColor(-3487030);
+		mainLayout.setBackgroundColor(ColorConstants.PAGE_BACKGROUND);
 
 		_messageText = new SansTextView(this, true);
 		_messageText.setTextColor(Color.BLACK);

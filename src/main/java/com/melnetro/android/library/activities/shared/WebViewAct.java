@@ -108,7 +108,7 @@ public class WebViewAct extends BaseActivity {
     }
 
     protected HSNWebView2.HSNWebViewListener getHSNWebViewListener() {
-        final HSNWebView2.HSNWebViewListener hsnWebViewListener = new HSNWebView2.HSNWebViewListener() {
+        return new HSNWebView2.HSNWebViewListener() {
 
             @Override
             public boolean onClick(View view) {
@@ -127,7 +127,6 @@ public class WebViewAct extends BaseActivity {
             }
 
         };
-        return (hsnWebViewListener);
     }
 
     @Override

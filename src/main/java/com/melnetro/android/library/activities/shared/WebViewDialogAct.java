@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.melnetro.android.library.R;
 import com.melnetro.android.library.activities.BaseDialog;
 import com.melnetro.android.library.constants.ActivityResultCodeConstants;
+import com.melnetro.android.library.constants.IconsConstants;
 import com.melnetro.android.library.helpers.act.HSNAct;
 import com.melnetro.android.library.helpers.api.BackgroundHlpr;
 import com.melnetro.android.library.helpers.log.HSNLog;
@@ -128,14 +129,14 @@ public class WebViewDialogAct extends BaseDialog {
             }
         });
 
-        final int size = HSNResHlpr.getDensityOnlyLayoutDimenInt(40);
+        final int size = HSNResHlpr.getDensityOnlyLayoutDimenInt(IconsConstants.MDPI_STD_CLICK_ICON_SIZE);
         final RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(size, size);
 
         relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         relParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         mainLayout.addView(closeBtn, relParams);
-        closeBtn.setDimen(new Dimen(40.0F, 40.0F));
+        closeBtn.setDimen(new Dimen(IconsConstants.MDPI_STD_CLICK_ICON_SIZE, IconsConstants.MDPI_STD_CLICK_ICON_SIZE));
         closeBtn.setImageDrawable2(getResources().getDrawable(R.drawable.close_icon));
 
         // For example, a size of 60 px gives a space of 40. The inner layout is pulled 40 up and
@@ -206,7 +207,7 @@ public class WebViewDialogAct extends BaseDialog {
     }
 
     public HSNWebView2.HSNWebViewListener getHSNWebViewListener() {
-        final HSNWebView2.HSNWebViewListener hsnWebViewListener = new HSNWebView2.HSNWebViewListener() {
+        return new HSNWebView2.HSNWebViewListener() {
 
             @Override
             public boolean onClick(View view) {
@@ -224,7 +225,6 @@ public class WebViewDialogAct extends BaseDialog {
             }
 
         };
-        return (hsnWebViewListener);
     }
 
 }

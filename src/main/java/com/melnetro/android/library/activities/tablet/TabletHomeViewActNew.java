@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.melnetro.android.library.activities.BaseActivity;
+import com.melnetro.android.library.constants.ColorConstants;
 import com.melnetro.android.library.constants.IntentConstants;
 import com.melnetro.android.library.constants.ids.LoaderIds;
 import com.melnetro.android.library.constants.ids.WidgetIds;
@@ -144,12 +145,12 @@ public class TabletHomeViewActNew extends BaseActivity {
 	@Override
 	protected void attachViews() {
 		RelativeLayout mainLayout = new RelativeLayout(this);
-		mainLayout.setBackgroundColor(-3487030);
+		mainLayout.setBackgroundColor(ColorConstants.PAGE_BACKGROUND);
 
 		RelativeLayout.LayoutParams relParams;
 		if (getBreadCrumbText() != null) {
 			RelativeLayout header = new RelativeLayout(this);
-			header.setBackgroundColor(-1052689);
+			header.setBackgroundColor(ColorConstants.PAGE_HEADER_LAYOUT_BACKGROUND);
 			header.setId(HEADER_ID);
 			_breadCrumbs = new SansTextView(this, true);
 			_breadCrumbs.setTextColor(Color.BLACK);
@@ -351,7 +352,7 @@ public class TabletHomeViewActNew extends BaseActivity {
 	private void addListRow(LinearLayout listLayout, final WidgetLayout widgetLayout) {
 		if (listLayout.getChildCount() > 0) {
 			ImageView line = new ImageView(this);
-			line.setBackgroundColor(-3487030);
+			line.setBackgroundColor(ColorConstants.GENERAL_LIST_VIEW_DIVIDER_COLOR);
 			listLayout.addView(line, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
 		}
 
@@ -401,7 +402,7 @@ public class TabletHomeViewActNew extends BaseActivity {
 				titleText.setTextColor(Color.WHITE);
 				titleText.setTextSize(MDPI_TILE_TEXT_SIZE);
 				titleText.setGravity(Gravity.CENTER);
-				titleText.setBackgroundColor(-2011028958);
+				titleText.setBackgroundColor(0x88222222);
 				int padding = HSNResHlpr.getScreenSizeLayoutDimenInt(MDPI_MARGIN, _screenSizeMultiplier);
 				titleText.setPadding(padding, padding, padding, padding);
 				RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

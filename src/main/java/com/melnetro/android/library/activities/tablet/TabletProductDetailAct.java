@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.melnetro.android.library.R;
 import com.melnetro.android.library.activities.BaseDialog;
 import com.melnetro.android.library.constants.ActivityResultCodeConstants;
+import com.melnetro.android.library.constants.IconsConstants;
 import com.melnetro.android.library.constants.ids.WidgetIds;
 import com.melnetro.android.library.helpers.ProductHlpr;
 import com.melnetro.android.library.helpers.UrlHlpr;
@@ -188,7 +189,7 @@ public class TabletProductDetailAct extends BaseDialog {
             }
         });
 
-        int size = HSNResHlpr.getDensityOnlyLayoutDimenInt(40);
+        int size = HSNResHlpr.getDensityOnlyLayoutDimenInt(IconsConstants.MDPI_STD_CLICK_ICON_SIZE);
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(size, size);
         relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         relParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -318,8 +319,8 @@ public class TabletProductDetailAct extends BaseDialog {
             pdLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
             // In portrait the web view takes 60% of the height below the zoom widget, whose id
-            // 561326 is set in addImageZoomView, so both ids must stay the same. For example, a
-            // height of 760 gives 456.
+            // TABLEPRODUCTDETAILACT_IMAGE_ZOOM_ID is set in addImageZoomView. For example, a height
+            // of 760 gives 456.
             pdLayoutParams = new RelativeLayout.LayoutParams(_displayWidth, (int) (_displayHeight * WEBVIEW_PORTRAIT_PERCENT_SIZE));
             // placed below the image zoom view
             pdLayoutParams.addRule(RelativeLayout.BELOW, WidgetIds.TABLEPRODUCTDETAILACT_IMAGE_ZOOM_ID);

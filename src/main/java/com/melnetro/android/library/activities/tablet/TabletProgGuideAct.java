@@ -13,6 +13,9 @@ import android.widget.RelativeLayout;
 
 import com.melnetro.android.library.R;
 import com.melnetro.android.library.activities.BaseActivity;
+import com.melnetro.android.library.constants.ColorConstants;
+import com.melnetro.android.library.constants.Constants;
+import com.melnetro.android.library.constants.DimenConstants;
 import com.melnetro.android.library.enumerator.ImageRecipe;
 import com.melnetro.android.library.helpers.screen.HSNResHlpr;
 import com.melnetro.android.library.helpers.screen.HSNScreen;
@@ -39,17 +42,17 @@ public class TabletProgGuideAct extends BaseActivity {
 
 		// main layout
 		_mainLayout = new LinearLayout(this);
-		_mainLayout.setBackgroundColor(-3487030);
+		_mainLayout.setBackgroundColor(ColorConstants.PAGE_BACKGROUND);
 		LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		_mainLayout.setOrientation(LinearLayout.VERTICAL);
 		this.setContentView(_mainLayout, mainParams);
 
 		//header
 		RelativeLayout actHeader = new RelativeLayout(this);
-		actHeader.setBackgroundColor(-1052689);
+		actHeader.setBackgroundColor(ColorConstants.PAGE_HEADER_LAYOUT_BACKGROUND);
 
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				HSNResHlpr.getDensityOnlyLayoutDimenInt(44));
+				HSNResHlpr.getDensityOnlyLayoutDimenInt(DimenConstants.MDPI_HEADER_LAYOUT_HEIGHT));
 		_mainLayout.addView(actHeader, params1);
 
 		LinearLayout sideBySideLayout = new LinearLayout(this);
@@ -85,8 +88,8 @@ public class TabletProgGuideAct extends BaseActivity {
 		_programGuideIntentHelper = new ProgramGuideIntentHelper(getIntent());
 		// Without a program guide intent, the helper gets a default network name and network "1".
 		if(!_programGuideIntentHelper.isProgramGuideIntent()){
-			_programGuideIntentHelper.setNetworkName("HSN Program Guide");
-			_programGuideIntentHelper.setNetwork("1");
+			_programGuideIntentHelper.setNetworkName(Constants.DEFAULT_HSN_PROGRAM_GUIDE_TITLE_MESSAGE);
+			_programGuideIntentHelper.setNetwork(Constants.DEFAULT_HSN_NETWORK);
 		}
 
 	}
@@ -146,8 +149,8 @@ public class TabletProgGuideAct extends BaseActivity {
 				if (getActionBarHelper() != null){
 					getActionBarHelper().clearSearchView();
 				}
-				SearchRedirectIntentHelper programGuideIntentHelper = new SearchRedirectIntentHelper(intent);
-				String searchTerm = programGuideIntentHelper.getSearchTerm();
+				SearchRedirectIntentHelper searchRedirectIntentHelper = new SearchRedirectIntentHelper(intent);
+				String searchTerm = searchRedirectIntentHelper.getSearchTerm();
 				// The search view is cleared first. A blank or whitespace-only term then stops
 				// here and runs no search.
 				if(searchTerm.trim().length() > 0){

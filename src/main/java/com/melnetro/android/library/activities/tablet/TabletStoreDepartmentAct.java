@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.melnetro.android.library.activities.BaseActivity;
 import com.melnetro.android.library.adapters.StoreDepartmentGridAdpt;
+import com.melnetro.android.library.constants.ColorConstants;
 import com.melnetro.android.library.constants.ids.LoaderIds;
 import com.melnetro.android.library.enumerator.ImageRecipe;
 import com.melnetro.android.library.enumerator.LinkType;
@@ -134,9 +135,9 @@ public class TabletStoreDepartmentAct extends BaseActivity {
 	@Override
 	protected void attachViews() {
 		RelativeLayout mianLayout = new RelativeLayout(this);
-		mianLayout.setBackgroundColor(-3487030);
+		mianLayout.setBackgroundColor(ColorConstants.PAGE_BACKGROUND);
 		RelativeLayout header = new RelativeLayout(this);
-		header.setBackgroundColor(-1052689);
+		header.setBackgroundColor(ColorConstants.PAGE_HEADER_LAYOUT_BACKGROUND);
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The divider, grid and empty text are placed with BELOW rules against HEADER_ID, so the
 		// header must carry this id.
@@ -183,8 +184,8 @@ public class TabletStoreDepartmentAct extends BaseActivity {
 		refinementIntentHelper.setReturnType(ProductReturnType.bn);
 
 		_searchResponseLoader = new SearchResponseLoader(this, getIntent());
-		// Every populateGrid call creates a new loader and listener (id 101). This happens from
-		// both attachViews and enviromentChanged.
+		// Every populateGrid call creates a new loader and listener (SEARCH_RESPONSE_LOADER_ID).
+		// This happens from both attachViews and enviromentChanged.
 		_searchResponseLoader.registerListener(LoaderIds.SEARCH_RESPONSE_LOADER_ID, getRefinementsOnLoadCompleteListener());
 	}
 
@@ -267,7 +268,7 @@ public class TabletStoreDepartmentAct extends BaseActivity {
 		_gridView.setDrawSelectorOnTop(true);
 	    int padding = HSNResHlpr.getScreenSizeLayoutDimenInt(2, _screenSizeMultiplier);
         _gridView.setPadding(padding,padding, padding, padding);
-	    _gridView.setBackgroundColor(-3487030);
+	    _gridView.setBackgroundColor(ColorConstants.PAGE_BACKGROUND);
 	    int spacing = HSNResHlpr.getScreenSizeLayoutDimenInt(5, _screenSizeMultiplier);
 	    _gridView.setVerticalSpacing(spacing);
 	    _gridView.setHorizontalSpacing(spacing);
@@ -283,7 +284,7 @@ public class TabletStoreDepartmentAct extends BaseActivity {
 		_emptyText.setText(NO_RESULTS_TEXT_MESSAGE);
 		_emptyText.setVisibility(View.GONE);
 		_emptyText.setBackgroundColor(Color.WHITE);
-		_emptyText.setTextColor(-10791338);
+		_emptyText.setTextColor(ColorConstants.HSN_DARK_GREY);
 		_emptyText.setGravity(Gravity.CENTER);
 		relParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		relParams.setMargins(margins, margins, margins, margins);

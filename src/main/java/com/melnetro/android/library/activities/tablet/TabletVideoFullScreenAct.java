@@ -34,7 +34,7 @@ public class TabletVideoFullScreenAct extends BaseActivity {
 		// The host only reacts to full screen by hiding or showing the action bar, because the
 		// widget already fills the whole activity and nothing else needs resizing.
 		_videoWidget = new NewVideoWidget(this, Color.BLACK,
-				View.VISIBLE, null, null, null,
+				LinearLayout.HORIZONTAL, null, null, null,
 				new NewVideoWidget.VideoWidgetListener() {
 
 					@Override

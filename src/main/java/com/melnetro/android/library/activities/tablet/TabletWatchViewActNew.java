@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
@@ -123,10 +124,9 @@ public class TabletWatchViewActNew extends BaseActivity {
 	}
 	
 	private void showInitLayout() {
-		Intent i = this.getIntent();
-		RefinementIntentHelper ih = new RefinementIntentHelper(i);
+		RefinementIntentHelper refinementIntentHelper = new RefinementIntentHelper(this.getIntent());
 		
-		boolean hasRefinement = ih.hasRefinement();
+		boolean hasRefinement = refinementIntentHelper.hasRefinement();
 		// With a refinement in the intent nothing loads at all: no video, no chat, no on-air-now
 		// item, and the reload loop never starts.
 		if(! hasRefinement) {
@@ -285,17 +285,16 @@ public class TabletWatchViewActNew extends BaseActivity {
 				_footerProdctImageListView.getLayoutParams().width = HSNResHlpr.getDensityOnlyLayoutDimenInt(
 						(int)(MDPI_PROD_IMAGE_RECEIPE.width() * 1.75));
 			}
-			ProductImageAdpt pia = new ProductImageAdpt(this, productImages, 
-					MDPI_PROD_IMAGE_RECEIPE, true, -1);
-			_footerProdctImageListView.setAdapter(pia);
+			_footerProdctImageListView.setAdapter(new ProductImageAdpt(this, productImages, 
+					MDPI_PROD_IMAGE_RECEIPE, true, -1));
 		}
 	}
 	
 	private void loadChat() {
-		Intent i = new Intent();
-		WebViewIntentHelper wih = new WebViewIntentHelper(i);
-		wih.setUrl(UrlHlpr.addBaseMobileApiUrl("/chat"));
-		_chatWebView.load(i);
+		Intent chatIntent = new Intent();
+		WebViewIntentHelper webViewIntentHelper = new WebViewIntentHelper(chatIntent);
+		webViewIntentHelper.setUrl(UrlHlpr.addBaseMobileApiUrl("/chat"));
+		_chatWebView.load(chatIntent);
 	}
 	
 	/* Reloads the on-air-now item periodically while live HSN is shown */
@@ -439,8 +438,7 @@ public class TabletWatchViewActNew extends BaseActivity {
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, WidgetIds.TABLETWATCHVIEWACTNEW_FOOTER_OAN_TEXT_LAYOUT_ID);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		_watchFooter.addView(rightArrow, layoutParams);
-		Dimen IMAGE_DIMEN = new Dimen(25, 25);
-		rightArrow.setDimen(IMAGE_DIMEN);
+		rightArrow.setDimen(new Dimen(25, 25));
 		rightArrow.setImageDrawable2(getResources().getDrawable(R.drawable.blue_arrow_right));
 		
 		// Line
@@ -560,7 +558,7 @@ public class TabletWatchViewActNew extends BaseActivity {
 	
 	private void addVideoView(RelativeLayout mainLayout) {
 		_videoWidget = new NewVideoWidget(this, Color.BLACK,
-				View.VISIBLE, new MediaPlayer.OnCompletionListener() {
+				LinearLayout.HORIZONTAL, new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 					}

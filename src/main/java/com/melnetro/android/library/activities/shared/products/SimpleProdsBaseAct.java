@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.melnetro.android.library.activities.BaseActivity;
 import com.melnetro.android.library.adapters.products.SimpleProductBaseAdpt;
 import com.melnetro.android.library.constants.ColorConstants;
+import com.melnetro.android.library.constants.Constants;
 import com.melnetro.android.library.constants.ids.LoaderIds;
 import com.melnetro.android.library.enumerator.PdHideOption;
 import com.melnetro.android.library.enumerator.ProductViewType;
@@ -417,7 +418,7 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 		
 		// Titles containing "RECENTLY AIRED", in any case, hide Refine and Sort. Style is always
 		// shown.
-		int vis = (windowTitle.toUpperCase().contains("RECENTLY AIRED")) ? View.GONE : View.VISIBLE;
+		int vis = (windowTitle.toUpperCase().contains(Constants.NEW_ROA_TITLE_CONTAINS_UPPER)) ? View.GONE : View.VISIBLE;
 		_refineItem.setVisibility(vis);
 		_sortItem.setVisibility(vis);
 	}
@@ -617,7 +618,7 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 		String referrer = refinementIntentHelper.getReferrer();
 		
 		// A null referrer or a "search" referrer records nothing.
-		if (referrer != null && !referrer.equalsIgnoreCase("search"))
+		if (referrer != null && !referrer.equalsIgnoreCase(CoreMetricsHlpr.REFFER_SEARCH))
 		{
 			String pi = refinementIntentHelper.getCoreMetricsPi();
 			if (GenHlpr.isStringEmpty(pi))
@@ -631,7 +632,7 @@ public abstract class SimpleProdsBaseAct extends BaseActivity
 			{
 				cg = String.format("MOBILE|%s", refinementIntentHelper.getRefinement());
 			}
-			CoreMetricsHlpr.recordCoreMetrics(this, "1", pi, cg);
+			CoreMetricsHlpr.recordCoreMetrics(this, CoreMetricsHlpr.TID_PAGE_VIEW, pi, cg);
 		}
 	}
 

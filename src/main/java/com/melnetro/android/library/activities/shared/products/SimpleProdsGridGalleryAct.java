@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.melnetro.android.library.HSNShop;
 import com.melnetro.android.library.adapters.products.SimpleProdGridGalleryAdptV2;
+import com.melnetro.android.library.constants.ColorConstants;
 import com.melnetro.android.library.enumerator.DeviceType;
 import com.melnetro.android.library.enumerator.ProductViewType;
 import com.melnetro.android.library.helpers.prefs.HSNPrefsRefinement;
@@ -87,9 +88,9 @@ public class SimpleProdsGridGalleryAct extends SimpleProdsBaseAct {
 		_gridView.setGravity(Gravity.CENTER);
 		// Background, cache hint and drawing cache share one colour so scrolled and cached frames
 		// match the grid background.
-		_gridView.setBackgroundColor(-3487030);
-		_gridView.setCacheColorHint(-3487030);
-		_gridView.setDrawingCacheBackgroundColor(-3487030);
+		_gridView.setBackgroundColor(ColorConstants.PAGE_BACKGROUND);
+		_gridView.setCacheColorHint(ColorConstants.PAGE_BACKGROUND);
+		_gridView.setDrawingCacheBackgroundColor(ColorConstants.PAGE_BACKGROUND);
 		
 		
 		_gridView.setDrawingCacheEnabled(true);

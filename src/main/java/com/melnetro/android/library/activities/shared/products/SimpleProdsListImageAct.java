@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.melnetro.android.library.adapters.products.SimpleProdListViewAdpt;
 import com.melnetro.android.library.adapters.products.SimpleProdsImageAdptV2;
+import com.melnetro.android.library.constants.ColorConstants;
 import com.melnetro.android.library.enumerator.ImageRecipe;
 import com.melnetro.android.library.enumerator.ProductViewType;
 import com.melnetro.android.library.enumerator.ScreenSize;
@@ -57,7 +58,7 @@ public class SimpleProdsListImageAct extends SimpleProdsBaseAct {
         int gridSpacing = HSNResHlpr.getDensityOnlyLayoutDimenInt(5);
 
         GradientDrawable dividerDrawable = new GradientDrawable();
-        dividerDrawable.setColor(-3487030);
+        dividerDrawable.setColor(ColorConstants.GENERAL_LIST_VIEW_DIVIDER_COLOR);
 
         // The ListView takes the divider height from this drawable, so rows are gridSpacing apart,
         // matching the padding.
@@ -68,9 +69,9 @@ public class SimpleProdsListImageAct extends SimpleProdsBaseAct {
         _listView.setDrawSelectorOnTop(true);
         // Background, cache hint and drawing cache share the divider colour so rows, gaps and
         // cached frames look the same.
-        _listView.setBackgroundColor(-3487030);
-        _listView.setCacheColorHint(-3487030);
-        _listView.setDrawingCacheBackgroundColor(-3487030);
+        _listView.setBackgroundColor(ColorConstants.GENERAL_LIST_VIEW_DIVIDER_COLOR);
+        _listView.setCacheColorHint(ColorConstants.GENERAL_LIST_VIEW_DIVIDER_COLOR);
+        _listView.setDrawingCacheBackgroundColor(ColorConstants.GENERAL_LIST_VIEW_DIVIDER_COLOR);
         _listView.setDrawingCacheEnabled(true);
         _listView.setPadding(gridSpacing, gridSpacing, gridSpacing, gridSpacing);
         _listView.setOnItemClickListener(getOnItemClickListener());
