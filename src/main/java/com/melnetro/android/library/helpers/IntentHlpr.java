@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.melnetro.android.library.HSNShop;
+import com.melnetro.android.library.constants.Constants;
 import com.melnetro.android.library.enumerator.DeviceType;
 import com.melnetro.android.library.enumerator.PdHideOption;
 import com.melnetro.android.library.helpers.api.GenHlpr;
@@ -51,7 +52,7 @@ public class IntentHlpr {
         // A null or empty title falls back to the default heading; getROAListIntent follows the
         // same rule.
         if (GenHlpr.isStringEmpty(title))
-            intentHlpr.setTitle("Today's Deals");
+            intentHlpr.setTitle(Constants.DEALS_TITLE_VALUE);
         else
             intentHlpr.setTitle(title);
 
@@ -67,7 +68,7 @@ public class IntentHlpr {
         intentHlpr.setUrl(url);
 
         if (GenHlpr.isStringEmpty(title))
-            intentHlpr.setTitle("Items Recently Aired");
+            intentHlpr.setTitle(Constants.NEW_ROA_TITLE_VALUE);
         else
             intentHlpr.setTitle(title);
 
@@ -235,7 +236,7 @@ public class IntentHlpr {
             intentHlpr.setStringStartTime(startTime);
         }
 
-        intentHlpr.setNetwork("1");
+        intentHlpr.setNetwork(Constants.DEFAULT_HSN_NETWORK);
         intentHlpr.setNetworkName("Acme Program Guide");
 
         return intent;

@@ -47,9 +47,7 @@ public abstract class BaseXMLParser
 	{
 		_httpHlpr = HttpHlpr.newInstance();
 		
-		BufferedInputStream is = _httpHlpr.getData(_xmlUrl);
-
-		return is;
+		return _httpHlpr.getData(_xmlUrl);
 	}
 	
 	//To support HTTP Posts
@@ -58,8 +56,6 @@ public abstract class BaseXMLParser
 		// Same client rule as getData: this replaces any previous helper.
 		_httpHlpr = HttpHlpr.newInstance();
 		
-		BufferedInputStream is = _httpHlpr.postData(_xmlUrl, msg);
-
-		return is;
+		return _httpHlpr.postData(_xmlUrl, msg);
 	}
 }

@@ -160,8 +160,7 @@ public abstract class JsonParser<T>
 		{
 			this.url = url;
 			String json = getJsonString(postMsg);
-			JSONObject jsonObj = new JSONObject(json);
-			return jsonObj;
+			return new JSONObject(json);
 		
 		} 
 		catch (JSONException ex) 

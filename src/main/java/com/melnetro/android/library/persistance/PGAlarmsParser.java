@@ -44,8 +44,7 @@ public class PGAlarmsParser
 			// Shows already started are dropped, so the file never holds past alarms.
 			if (isFutureShow(show))
 			{
-				JSONObject showJsonObject = show.toJSON();
-				jsonArray.put(showJsonObject);
+				jsonArray.put(show.toJSON());
 			}
 		}
 		
@@ -113,8 +112,8 @@ public class PGAlarmsParser
 					showArray = showsJsonObject.getJSONArray("Shows");
 					for (int x=0; x < showArray.length(); x++)
 					{
-						final JSONObject hostJsonObject = showArray.getJSONObject(x);
-						final TvShow show = TvShow.parseJSON(hostJsonObject);
+						final JSONObject showJsonObject = showArray.getJSONObject(x);
+						final TvShow show = TvShow.parseJSON(showJsonObject);
 						
 						if (isFutureShow(show))
 						{

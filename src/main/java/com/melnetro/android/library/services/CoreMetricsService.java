@@ -123,10 +123,10 @@ public class CoreMetricsService extends IntentService
 		tz = tz / 60000 / 60;
 
 		//Sets time for core metrics format
-		String str = "";
+		String timestamp = "";
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("EDT"));
 		// st carries epoch milliseconds as a decimal string.
-		str = String.valueOf(calendar.getTimeInMillis());
+		timestamp = String.valueOf(calendar.getTimeInMillis());
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -139,7 +139,7 @@ public class CoreMetricsService extends IntentService
 				HSNPrefsUrl.getCoreMetricsUrl(),
 				UrlEncodingHlpr.addUrlEncoding(tid), 
 				_coreMetricsClientID, 
-				UrlEncodingHlpr.addUrlEncoding(str), 
+				UrlEncodingHlpr.addUrlEncoding(timestamp), 
 				UrlEncodingHlpr.addUrlEncoding(pi), 
 				UrlEncodingHlpr.addUrlEncoding(cg), 
 				metrics.widthPixels, 
@@ -177,9 +177,9 @@ public class CoreMetricsService extends IntentService
 		tz = tz / 60000 / 60;
 
 		//Sets time for core metrics format
-		String str = "";
+		String timestamp = "";
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("EDT"));
-		str = String.valueOf(calendar.getTimeInMillis());
+		timestamp = String.valueOf(calendar.getTimeInMillis());
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -190,7 +190,7 @@ public class CoreMetricsService extends IntentService
 				HSNPrefsUrl.getCoreMetricsUrl(),
 				UrlEncodingHlpr.addUrlEncoding(tid), 
 				_coreMetricsClientID, 
-				UrlEncodingHlpr.addUrlEncoding(str), 
+				UrlEncodingHlpr.addUrlEncoding(timestamp), 
 				UrlEncodingHlpr.addUrlEncoding(pi), 
 				UrlEncodingHlpr.addUrlEncoding(cg), 
 				metrics.widthPixels, 
@@ -219,16 +219,16 @@ public class CoreMetricsService extends IntentService
 	private void recordCoreMetricsPageViewWorker(String tid, String pi, String cg, String ul, String rl)
 	{
 		//Sets time for core metrics format
-		String str = "";
+		String timestamp = "";
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("EDT"));
-		str = String.valueOf(calendar.getTimeInMillis());
+		timestamp = String.valueOf(calendar.getTimeInMillis());
 
 		// Arguments follow the format, not the parameter list: ul and rl come before pi and cg.
 		String coreMetricsURL = String.format(_coreMetricsPageViewFormat, 
 				HSNPrefsUrl.getCoreMetricsUrl(),
 				UrlEncodingHlpr.addUrlEncoding(tid), 
 				_coreMetricsClientID, 
-				UrlEncodingHlpr.addUrlEncoding(str), 
+				UrlEncodingHlpr.addUrlEncoding(timestamp), 
 				UrlEncodingHlpr.addUrlEncoding(ul), 
 				UrlEncodingHlpr.addUrlEncoding(rl), 
 				UrlEncodingHlpr.addUrlEncoding(pi), 
@@ -250,16 +250,16 @@ public class CoreMetricsService extends IntentService
 	{
 
 		//Sets time for core metrics format
-		String str = "";
+		String timestamp = "";
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("EDT"));
-		str = String.valueOf(calendar.getTimeInMillis());
+		timestamp = String.valueOf(calendar.getTimeInMillis());
 
 		// The same order as the page view, with pv_al2 encoded last.
 		String coreMetricsURL = String.format(_coreMetricsProductListPageViewFormat, 
 				HSNPrefsUrl.getCoreMetricsUrl(),
 				UrlEncodingHlpr.addUrlEncoding(tid), 
 				_coreMetricsClientID, 
-				UrlEncodingHlpr.addUrlEncoding(str), 
+				UrlEncodingHlpr.addUrlEncoding(timestamp), 
 				UrlEncodingHlpr.addUrlEncoding(ul), 
 				UrlEncodingHlpr.addUrlEncoding(rl), 
 				UrlEncodingHlpr.addUrlEncoding(pi), 
@@ -281,17 +281,17 @@ public class CoreMetricsService extends IntentService
 	private void recordCoreMetricsManualLinkWorker(String tid, String pi, String cg, String ul, String rl, String nm, String hr, String cm_re)
 	{
 		//Sets time for core metrics format
-		String str = "";
+		String timestamp = "";
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("EDT"));
-		str = String.valueOf(calendar.getTimeInMillis());
+		timestamp = String.valueOf(calendar.getTimeInMillis());
 
 		String coreMetricsURL = String.format(_coreMetricsManualLinkFormat, 
 				HSNPrefsUrl.getCoreMetricsUrl(),
 				UrlEncodingHlpr.addUrlEncoding(tid), 
 				_coreMetricsClientID, 
-				UrlEncodingHlpr.addUrlEncoding(str), 
+				UrlEncodingHlpr.addUrlEncoding(timestamp), 
 				UrlEncodingHlpr.addUrlEncoding(pi), 
-				UrlEncodingHlpr.addUrlEncoding(str), 
+				UrlEncodingHlpr.addUrlEncoding(timestamp), 
 				UrlEncodingHlpr.addUrlEncoding(nm), 
 				UrlEncodingHlpr.addUrlEncoding(ul),
 				UrlEncodingHlpr.addUrlEncoding(rl),

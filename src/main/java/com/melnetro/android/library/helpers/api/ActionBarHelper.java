@@ -119,10 +119,9 @@ public abstract class ActionBarHelper {
 			this._actionBar
 					.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			this._actionBar.setHomeButtonEnabled(true);
-			MenuInflater inflater = menuInflater;
 			// The menu must be inflated before any getItem call. The order_value integer resources
 			// are positions in options_menu, so they must match its item order.
-			inflater.inflate(R.menu.options_menu, menu);
+			menuInflater.inflate(R.menu.options_menu, menu);
 			if (HSNShop.getDeviceType() == DeviceType.Phone) {
 
 				// Clears the logo and title flags, leaving other display options as they are.
@@ -466,7 +465,7 @@ public abstract class ActionBarHelper {
 
 	public void clearSearchView() {
 		// Runs only on API 12 and up, so on API 11 handleClearSearchView is never called.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			this.handleClearSearchView();
 		}
 	}

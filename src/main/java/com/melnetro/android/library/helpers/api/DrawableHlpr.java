@@ -15,16 +15,16 @@ public abstract class DrawableHlpr {
 	private final Context _ctx;
 
 	public static DrawableHlpr newInstance(Context ctx) {
-		DrawableHlpr stringMgr = null;
+		DrawableHlpr drawableHlpr = null;
 
 		// Below Eclair (API 5) the base helper is used; otherwise the Eclair helper is used.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
-			stringMgr = new Api_BASE_01_DrawableHlpr(ctx);
+			drawableHlpr = new Api_BASE_01_DrawableHlpr(ctx);
 		} else {
-			stringMgr = new Api_ECLAIR_05_DrawableHlpr(ctx);
+			drawableHlpr = new Api_ECLAIR_05_DrawableHlpr(ctx);
 		}
 
-		return stringMgr;
+		return drawableHlpr;
 	}
 
 	public abstract Drawable getDrawableFromBitmap(Bitmap bitmap);

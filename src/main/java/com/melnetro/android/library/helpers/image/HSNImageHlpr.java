@@ -194,9 +194,7 @@ public class HSNImageHlpr extends HSNBase {
 	}
 
 	private static void showBitmap(HSNImage image, Bitmap bitmap) {
-		Context ctx = image.getContext();
-
-		image.setImageDrawable2(DrawableHlpr.newInstance(ctx).getDrawableFromBitmap(bitmap));
+		image.setImageDrawable2(DrawableHlpr.newInstance(image.getContext()).getDrawableFromBitmap(bitmap));
 	}
 
 	/**

@@ -32,9 +32,9 @@ public class LinkHlpr {
 	private static final String LOG_TAG = "LinkHlpr";
 
 	public static void processLink(Context context, LinkType linkType, boolean isOffHome, Intent intent) {
-		// -999 is NO_REQUEST_CODE, so this overload always uses startActivity and never
+		// With NO_REQUEST_CODE this overload always uses startActivity and never
 		// startActivityForResult.
-		processLink(context, linkType, isOffHome, intent, -999);
+		processLink(context, linkType, isOffHome, intent, NO_REQUEST_CODE);
 	}
 	
 	public static void processLink(Context context, LinkType linkType, boolean isOffHome, Intent intent, int requestCode) {

@@ -1,5 +1,6 @@
 package com.melnetro.android.library.helpers.prefs;
 
+import com.melnetro.android.library.constants.SettingConstants;
 import com.melnetro.android.library.enumerator.Enviroment;
 import com.melnetro.android.library.helpers.api.GenHlpr;
 import com.melnetro.android.library.helpers.settings.HSNSettings;
@@ -44,7 +45,7 @@ public class HSNPrefsEnv extends HSNPrefs {
      * that setting is missing too.
      */
     public static String getCoreMetricsClientId(){
-        return getStringPrefernce(PREFERENCES_CONSTANT_CORE_METRICS_CLIENT_ID, HSNSettings.getSettingValue("CoreMetricsClientID", ""));
+        return getStringPrefernce(PREFERENCES_CONSTANT_CORE_METRICS_CLIENT_ID, HSNSettings.getSettingValue(SettingConstants.SETTING_CORE_METRICS_CLIENT_ID_KEY_VALUE, ""));
     }
 
     public static void setCoreMetricsClientId(String clientId) {

@@ -55,7 +55,7 @@ public class HSNPrefsPreview extends HSNPrefs {
         if (!GenHlpr.isStringEmpty(previewDate))
         {
             // dont show if its today
-            long d1, d2;
+            long previewDay, today;
 
             Calendar cal = Calendar.getInstance();
             try
@@ -73,10 +73,10 @@ public class HSNPrefsPreview extends HSNPrefs {
             // Day numbers count whole 86400000 ms days of local time since the epoch, so the
             // same-day test follows local day boundaries.
             Calendar now = Calendar.getInstance();
-            d1 = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
-            d2 = (now.getTimeInMillis() + now.getTimeZone().getOffset(now.getTimeInMillis())) / 86400000;
+            previewDay = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
+            today = (now.getTimeInMillis() + now.getTimeZone().getOffset(now.getTimeInMillis())) / 86400000;
 
-            if (d1 == d2)
+            if (previewDay == today)
             {
                 previewDate = "";
             }

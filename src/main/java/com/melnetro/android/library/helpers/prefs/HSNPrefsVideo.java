@@ -71,8 +71,7 @@ public class HSNPrefsVideo extends HSNPrefs {
 
     public static String getSamTvEmulatorIp() {
         // Returns "" when no emulator IP has been stored.
-        String url = getStringPrefernce(PREF_SAM_TV_EMULATOR_IP, "");
-        return url;
+        return getStringPrefernce(PREF_SAM_TV_EMULATOR_IP, "");
     }
 
     public static void setSamTvEmulatorIp(String emulatorIp) {
@@ -82,8 +81,7 @@ public class HSNPrefsVideo extends HSNPrefs {
 
     public static String getSamTvEmulatorAppId() {
         // Returns "" when no emulator app id has been stored.
-        String url = getStringPrefernce(PREF_SAM_TV_EMULATOR_APP_ID, "");
-        return url;
+        return getStringPrefernce(PREF_SAM_TV_EMULATOR_APP_ID, "");
     }
 
     public static void setSamTvEmulatorAppId(String emulatorAppId) {

@@ -25,7 +25,7 @@ public class HSNPrefsWebView extends HSNPrefs {
         return getBoolPreference(getApp().getString(R.string.prefs_webview_logging_key), false);
     }
 
-    public void getIsWebViewLogging(boolean isWebViewLogging) {
+    public void setIsWebViewLogging(boolean isWebViewLogging) {
         setBoolPreference(getApp().getString(R.string.prefs_webview_logging_key), isWebViewLogging, true);
     }
 

@@ -64,8 +64,8 @@ public class HandleSearchTask extends AsyncTask<Intent, Intent, SearchResult> {
                   // Waits 3 seconds before reporting no results. An interrupt is only logged, and
                   // the result is still set.
                   Thread.sleep(3 * 1000);
-               } catch (InterruptedException i) {
-                  HSNLog.logErrorMessage2(LOG_TAG, i);
+               } catch (InterruptedException ex) {
+                  HSNLog.logErrorMessage2(LOG_TAG, ex);
                }
                RefinementIntentHelper refinementIntentHelper = new RefinementIntentHelper(refinementIntent);
                saveSearchTerm(refinementIntentHelper.getSearchTermDisplayValue(_ctx), 0);
@@ -87,7 +87,7 @@ public class HandleSearchTask extends AsyncTask<Intent, Intent, SearchResult> {
                // its original extras.
                Intent newRefinementIntent = (Intent) refinementIntent.clone();
 
-               new RefinementIntentHelper(newRefinementIntent).setReferrer("search");
+               new RefinementIntentHelper(newRefinementIntent).setReferrer(CoreMetricsHlpr.REFFER_SEARCH);
 
                // Clears any response carried over from the original intent before attaching this
                // one.
@@ -102,7 +102,7 @@ public class HandleSearchTask extends AsyncTask<Intent, Intent, SearchResult> {
                // as a recent query. Html.fromHtml turns markup and entities into plain text for
                // the stored suggestion.
                if (!searchTerm.equalsIgnoreCase(SearchHlpr.SEARCH_CONSTANT_DEFAULT_TERM_VALUE)) {
-                  CoreMetricsHlpr.recordCoreMetricsSearch(_ctx, "1", "ANDROIDTABLETAPP|Search", "MOBILE|sekw", searchTerm, Integer.toString(productCount));
+                  CoreMetricsHlpr.recordCoreMetricsSearch(_ctx, CoreMetricsHlpr.TID_PAGE_VIEW, CoreMetricsHlpr.PI_SEARCH, CoreMetricsHlpr.CG_SEKW, searchTerm, Integer.toString(productCount));
                   suggestions.saveRecentQuery(Html.fromHtml(searchTerm).toString(), SearchHlpr.SEARCH_TERMS_RECENT_TERMS_LABEL_MESSAGE);
                }
             }
@@ -119,8 +119,8 @@ public class HandleSearchTask extends AsyncTask<Intent, Intent, SearchResult> {
    private void handleError(final Intent refinementIntent) {
       try {
          Thread.sleep(3 * 1000);
-      } catch (InterruptedException i) {
-         HSNLog.logErrorMessage2(LOG_TAG, i);
+      } catch (InterruptedException ex) {
+         HSNLog.logErrorMessage2(LOG_TAG, ex);
       }
 
       _searchResult = new SearchResult(SearchResult.SearchResultEnum.Error, refinementIntent, null);
