@@ -586,8 +586,7 @@ public class ProgGuideWidget2 extends FrameLayout {
 			}
 
 			setBackgroundColor(isSelected ? ColorConstants.PROGRAM_GUIDE_ADAPTPE_SELECTED_ITEM_BACKGROUND_COLOR : ColorConstants.HSN_WHITE);
-			int textColor = isSelected ? ColorConstants.HSN_WHITE : ColorConstants.PROGRAM_GUIDE_ADAPTPER_NAME_TEXT_COLOR;
-			_nameView.setTextColor(textColor);
+			_nameView.setTextColor(isSelected ? ColorConstants.HSN_WHITE : ColorConstants.PROGRAM_GUIDE_ADAPTPER_NAME_TEXT_COLOR);
 			_timeView.setTextColor(isSelected ? ColorConstants.HSN_WHITE : ColorConstants.PROGRAM_GUIDE_ADAPTPER_DATE_TIME_TEXT_COLOR);
 			_hostView.setTextColor(isSelected ? ColorConstants.HSN_WHITE : ColorConstants.PROGRAM_GUIDE_ADAPTPER_HOST_TEXT_COLOR);
 			_reminderBtn.setTextColor(isSelected ? ColorConstants.HSN_WHITE : ColorConstants.PROGRAM_GUIDE_REMINDER_TEXT_COLOR);

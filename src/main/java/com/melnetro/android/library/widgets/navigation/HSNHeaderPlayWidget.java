@@ -55,9 +55,9 @@ public class HSNHeaderPlayWidget extends HSNImageButton {
 					HSNHeaderListView menu = new HSNHeaderListView(getContext());
 
 					// Kept final so the item listener indexes the same list the adapter displays.
-					final ArrayList<HeaderWidgetSpinnerData> watchList = getPlayList(ctx);
+					final ArrayList<HeaderWidgetSpinnerData> playList = getPlayList(ctx);
 					menu.setAdapter(new HSNHeaderSpinnerAdapter(getContext(),
-							watchList));
+							playList));
 
 					int menuPadding = HSNResHlpr
 							.getDensityOnlyLayoutDimenInt(MPDI_MENU_PADING);
@@ -72,7 +72,7 @@ public class HSNHeaderPlayWidget extends HSNImageButton {
 					// items, 49*2-4 = 94.
 					int popupHeight = (HSNResHlpr
 							.getDensityOnlyLayoutDimenInt(MDPI_GRID_CELL_HEIGHT)
-							* watchList.size())
+							* playList.size())
 							- HSNResHlpr
 									.getDensityOnlyLayoutDimenInt(MPDI_GRID_SPACER_HEIGHT);
 					_popupWidget = new HSNPopupWidget(getContext(),
@@ -86,16 +86,16 @@ public class HSNHeaderPlayWidget extends HSNImageButton {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							HeaderWidgetSpinnerData barData = watchList
+							HeaderWidgetSpinnerData barData = playList
 									.get(position);
-							String watchMenuName = barData.getText();
+							String playMenuName = barData.getText();
 
 							// Items are matched by label, case-insensitively, against the same
 							// constants getPlayList uses; any other label only dismisses.
-							if (watchMenuName.equalsIgnoreCase(SPIN2WIN_TEXT_VALUE))
+							if (playMenuName.equalsIgnoreCase(SPIN2WIN_TEXT_VALUE))
 								LinkHlpr.processLink(getContext(), LinkType.WebViewLink,
 										true, IntentHlpr.getSpin2WinWebViewIntent());
-							else if (watchMenuName.equalsIgnoreCase(REWARDS_STORE_TEXT_VALUE))
+							else if (playMenuName.equalsIgnoreCase(REWARDS_STORE_TEXT_VALUE))
 								LinkHlpr.processLink(getContext(), LinkType.WebViewLink,
 										true, IntentHlpr.getRewardsWebViewIntent());
 
@@ -122,10 +122,10 @@ public class HSNHeaderPlayWidget extends HSNImageButton {
 	private ArrayList<HeaderWidgetSpinnerData> getPlayList(Context ctx) {
 		ArrayList<HeaderWidgetSpinnerData> playList = new ArrayList<HeaderWidgetSpinnerData>();
 
-		HeaderWidgetSpinnerData watchData = new HeaderWidgetSpinnerData("", SPIN2WIN_TEXT_VALUE, "");
-		playList.add(watchData);
-		watchData = new HeaderWidgetSpinnerData("", REWARDS_STORE_TEXT_VALUE, "");
-		playList.add(watchData);
+		HeaderWidgetSpinnerData playData = new HeaderWidgetSpinnerData("", SPIN2WIN_TEXT_VALUE, "");
+		playList.add(playData);
+		playData = new HeaderWidgetSpinnerData("", REWARDS_STORE_TEXT_VALUE, "");
+		playList.add(playData);
 
 		return playList;
 	}

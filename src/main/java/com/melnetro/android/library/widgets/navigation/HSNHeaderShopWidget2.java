@@ -69,8 +69,7 @@ public class HSNHeaderShopWidget2 extends HSNImageButton {
 					}
 				});
 
-		Loader.OnLoadCompleteListener<ArrayList<Section>> loadCompleteListener = getOnLoadCompleteListener();
-		loader.registerListener(LoaderIds.SHOPS_LOADER_ID, loadCompleteListener);
+		loader.registerListener(LoaderIds.SHOPS_LOADER_ID, getOnLoadCompleteListener());
 	}
 
 	/**

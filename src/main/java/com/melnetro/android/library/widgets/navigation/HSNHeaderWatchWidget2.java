@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.melnetro.android.library.adapters.header.HSNHeaderSpinnerAdapter;
+import com.melnetro.android.library.constants.SettingConstants;
 import com.melnetro.android.library.enumerator.LinkType;
 import com.melnetro.android.library.helpers.IntentHlpr;
 import com.melnetro.android.library.helpers.api.BackgroundHlpr;
@@ -189,7 +190,7 @@ public class HSNHeaderWatchWidget2 extends HSNImageButton {
 				
 		// Chat is added only when the "ChatStatus" setting is exactly "0", so the list has 3 or 4
 		// rows.
-		if(HSNSettings.getSettingValue("ChatStatus", true ).equals("0")){			
+		if(HSNSettings.getSettingValue(SettingConstants.SETTING_CHATSTATUS_KEY_VALUE, true ).equals("0")){			
 			watchData = new HeaderWidgetSpinnerData("", HSNHeaderWatchWidget2.CHAT_TEXT_VALUE, "");
 			watchList.add(watchData);				
 		}		 		

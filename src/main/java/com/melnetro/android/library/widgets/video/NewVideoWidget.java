@@ -459,7 +459,7 @@ public class NewVideoWidget extends RelativeLayout {
 	}
 
 	private void setupShop2Show() {
-		_shop2Show.setBackgroundColor(0);
+		_shop2Show.setBackgroundColor(Color.TRANSPARENT);
 		_shop2Show.setVisibility(View.GONE);
 		_shop2Show.setId(WidgetIds.VIDEO_SHOP_THE_SHOW_BTN_ID);
 		_shop2Show.setImageDrawable(getResources().getDrawable(R.drawable.shoptheshow));
@@ -476,7 +476,7 @@ public class NewVideoWidget extends RelativeLayout {
 	}
 
 	private void setupBuyNow() {
-		_buyNow.setBackgroundColor(0);
+		_buyNow.setBackgroundColor(Color.TRANSPARENT);
 		_buyNow.setVisibility(View.GONE);
 		_buyNow.setId(WidgetIds.VIDEO_HLPR_BUY_NOW_BTN_ID);
 		_buyNow.setImageDrawable(getResources().getDrawable(R.drawable.buy_now));

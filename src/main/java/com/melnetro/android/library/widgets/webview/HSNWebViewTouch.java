@@ -60,12 +60,12 @@ public class HSNWebViewTouch extends WebView
 		        case MotionEvent.ACTION_UP:
 				{
 					final float currentX = motionEvent.getX();
-					final float max_x = this._lastTouchX - 2;
-					final float min_x = this._lastTouchX + 2;
+					final float min_x = this._lastTouchX - 2;
+					final float max_x = this._lastTouchX + 2;
 		
 					// When the listener accepts the click, a blink animation plays and the release
 					// is consumed; otherwise the WebView handles it.
-					if((currentX > max_x && currentX < min_x) && this._listener.onClick(this))
+					if((currentX > min_x && currentX < max_x) && this._listener.onClick(this))
 					{
 						this.startAnimation(AnimationHlpr.getBlinkAnimation());
 		
