@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: the action bar's Shop, Watch and Play popups (clicked at their header icons) and the options
+ * The action bar's Shop, Watch and Play popups (clicked at their header icons) and the options
  * menu's items, as BaseActDialog.onOptionsItemSelected gets them from the real menu.
  */
 @RunWith(RobolectricTestRunner.class)

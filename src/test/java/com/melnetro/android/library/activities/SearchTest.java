@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: searches typed into the action bar's search view, as SearchableAct gets them; the saved
+ * Searches typed into the action bar's search view, as SearchableAct gets them; the saved
  * queries offered back by the view; the passwords that unlock menu items.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static com.melnetro.android.library.TestEnv.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: web pages, popups, the testing log and the go-back stack; the phone home. */
+/** Web pages, popups, the testing log and the go-back stack; the phone home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class WebPagesTest {

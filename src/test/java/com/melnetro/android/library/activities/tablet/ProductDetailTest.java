@@ -39,7 +39,7 @@ import static com.melnetro.android.library.TestEnv.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: product detail (tablet) and the phone zoom. */
+/** Product detail (tablet) and the phone zoom. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ProductDetailTest {

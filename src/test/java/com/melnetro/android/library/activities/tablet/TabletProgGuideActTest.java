@@ -40,7 +40,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: the program guide (list and detail), its date, network, search and Back, its reminders and
+ * The program guide (list and detail), its date, network, search and Back, its reminders and
  * their notification, watch live, and its error state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static com.melnetro.android.library.TestEnv.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the Watch screen and the video screens. */
+/** The Watch screen and the video screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class WatchTest {

@@ -62,12 +62,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: metrics hits, lazy images and their disk cache, personalization and the session count on
+ * Metrics hits, lazy images and their disk cache, personalization and the session count on
  * resume, crash reports.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class BackgroundJobTest {
+public class BackgroundTest {
 
 	/** Runs the services that the app started, as Android would. */
 	private static List<ServiceController<? extends Service>> runStartedServices() throws Exception {

@@ -39,11 +39,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the settings screen, from the menu of the screens behind it.
+ * The settings screen, from the menu of the screens behind it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class SettingsJobTest {
+public class SettingsTest {
 
 	private static ListPreference pref(PreferenceActivity settings, int key) {
 		return (ListPreference) settings.findPreference(settings.getString(key));

@@ -29,11 +29,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: without a network the screens give way to NoConnectionAct until "Try again" finds it back.
+ * Without a network the screens give way to NoConnectionAct until "Try again" finds it back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class NoConnectionJobTest {
+public class NoConnectionTest {
 
 	private final ConnectivityManager _connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 
