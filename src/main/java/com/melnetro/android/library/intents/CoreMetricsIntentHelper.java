@@ -22,11 +22,11 @@ public class CoreMetricsIntentHelper extends BaseIntentHelper {
 	private static final String INTENT_HR = "CMIH::HR";
 	private static final String INTENT_CM_RE = "CMIH::CMRE";
 
-	private static final int TAG_PAGE_VIEW = 0;
-	private static final int TAG_PRODUCT_LIST_PAGE_VIEW = 1;
-	private static final int TAG_MANUAL_LINK = 2;
-	private static final int TAG_SEARCH = 3;
-	private static final int TAG_HIT = 4;
+	public static final int TAG_PAGE_VIEW = 0;
+	public static final int TAG_PRODUCT_LIST_PAGE_VIEW = 1;
+	public static final int TAG_MANUAL_LINK = 2;
+	public static final int TAG_SEARCH = 3;
+	public static final int TAG_HIT = 4;
 
 	public CoreMetricsIntentHelper(Intent intent) {
 		super(intent);

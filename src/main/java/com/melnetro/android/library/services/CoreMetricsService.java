@@ -61,9 +61,8 @@ public class CoreMetricsService extends IntentService
 		//Parse Intent
 		CoreMetricsIntentHelper coreMetricsIntentHelper = new CoreMetricsIntentHelper(intent);
 
-		// Tag 0 is a page view, 1 a product list page view, 2 a manual link, 3 a search and 4 a
-		// plain page hit. Any other tag sends nothing.
-		if(coreMetricsIntentHelper.getCoreMetricsTag() == 3)
+		// Any other tag sends nothing.
+		if(coreMetricsIntentHelper.getCoreMetricsTag() == CoreMetricsIntentHelper.TAG_SEARCH)
 		{
 			recordCoreMetricsSearchWorker(
 					coreMetricsIntentHelper.getCoreMetricsTid(),
@@ -72,14 +71,14 @@ public class CoreMetricsService extends IntentService
 					coreMetricsIntentHelper.getCoreMetricsSe(), 
 					coreMetricsIntentHelper.getCoreMetricsSr());
 		}
-		else if(coreMetricsIntentHelper.getCoreMetricsTag() == 4)
+		else if(coreMetricsIntentHelper.getCoreMetricsTag() == CoreMetricsIntentHelper.TAG_HIT)
 		{
 			recordCoreMetricsWorker(
 					coreMetricsIntentHelper.getCoreMetricsTid(), 
 					coreMetricsIntentHelper.getCoreMetricsPi(), 
 					coreMetricsIntentHelper.getCoreMetricsCg());
 		}
-		else if(coreMetricsIntentHelper.getCoreMetricsTag() == 0)
+		else if(coreMetricsIntentHelper.getCoreMetricsTag() == CoreMetricsIntentHelper.TAG_PAGE_VIEW)
 		{
 			recordCoreMetricsPageViewWorker(
 					coreMetricsIntentHelper.getCoreMetricsTid(), 
@@ -88,7 +87,7 @@ public class CoreMetricsService extends IntentService
 					coreMetricsIntentHelper.getCoreMetricsUl(), 
 					coreMetricsIntentHelper.getCoreMetricsRL());
 		}
-		else if(coreMetricsIntentHelper.getCoreMetricsTag() == 1)
+		else if(coreMetricsIntentHelper.getCoreMetricsTag() == CoreMetricsIntentHelper.TAG_PRODUCT_LIST_PAGE_VIEW)
 		{
 			recordCoreMetricsProductsDisplayPageViewWorker(
 					coreMetricsIntentHelper.getCoreMetricsTid(), 
@@ -98,7 +97,7 @@ public class CoreMetricsService extends IntentService
 					coreMetricsIntentHelper.getCoreMetricsRL(), 
 					coreMetricsIntentHelper.getCoreMetricsPV_AL2());
 		}
-		else if(coreMetricsIntentHelper.getCoreMetricsTag() == 2)
+		else if(coreMetricsIntentHelper.getCoreMetricsTag() == CoreMetricsIntentHelper.TAG_MANUAL_LINK)
 		{
 			recordCoreMetricsManualLinkWorker(
 					coreMetricsIntentHelper.getCoreMetricsTid(), 
