@@ -60,7 +60,7 @@ public class HomeActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Any return from request ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL reloads the current page, whatever the result code.
+		// Any return from request 5475 reloads the current page, whatever the result code.
 		if (requestCode == ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL)
 		{
 			_webView.reloadCurrentUrl();
@@ -90,7 +90,7 @@ public class HomeActivity extends BaseActivity
 	
 	/**
 	 * When this activity is the bottom of the stack (stack count 0 or less), the back chain stops
-	 * here and the page loads in place. Otherwise the same intent goes to the caller with ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK and
+	 * here and the page loads in place. Otherwise the same intent goes to the caller with 6400 and
 	 * this activity closes.
 	 */
 	private void setBackResult(Intent data)

@@ -34,14 +34,14 @@ public class WebViewAct extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL reloads the current page when the started activity returns, whatever its
+        // Request 5475 reloads the current page when the started activity returns, whatever its
         // result code.
         if (requestCode == ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL) {
             _webViewOnly.reloadCurrentUrl();
         } else if (requestCode == ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_UPDATE_STACK && resultCode == ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK) {
             // Unwind the web view stack until the go-back count is used up
             final WebViewIntentHelper backIntent = new WebViewIntentHelper(data);
-            // Each activity that receives result ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK removes one step from the go-back count,
+            // Each activity that receives result 6400 removes one step from the go-back count,
             // e.g. 3 arrives and becomes 2.
             int backCount = backIntent.getStackGoBackCount();
             --backCount;

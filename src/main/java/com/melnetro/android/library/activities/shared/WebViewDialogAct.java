@@ -50,13 +50,13 @@ public class WebViewDialogAct extends BaseDialog {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL reloads the current page on return, whatever the result code.
+        // Request 5475 reloads the current page on return, whatever the result code.
         if (requestCode == ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL) {
             _hsnWebViewOnly.reloadCurrentUrl();
         } else if (requestCode == ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_UPDATE_STACK && resultCode == ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK) {
             // Unwind the web view stack until the go-back count is used up
             final WebViewIntentHelper backIntent = new WebViewIntentHelper(data);
-            // Each dialog that receives result ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK removes one step from the go-back count; the
+            // Each dialog that receives result 6400 removes one step from the go-back count; the
             // reduced value is written into data before forwarding, so a count of 3 is loaded by
             // the third receiver.
             int backCount = backIntent.getStackGoBackCount();

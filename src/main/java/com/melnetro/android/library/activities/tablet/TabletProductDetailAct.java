@@ -115,7 +115,7 @@ public class TabletProductDetailAct extends BaseDialog {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL reloads the current page whatever the result code is.
+        // Request 5475 reloads the current page whatever the result code is.
         if (requestCode == ActivityResultCodeConstants.HSN_WEBVIEW_REQUEST_CODE_RELOAD_CURRENT_URL) {
             _pdWebViewOnly.reloadCurrentUrl();
         }
@@ -149,7 +149,7 @@ public class TabletProductDetailAct extends BaseDialog {
         if (myStackCount <= 0) {
             _pdWebViewOnly.load(data);
         } else {
-            // Result code ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK is the same one checked in onActivityResult, so the dialog beneath
+            // Result code 6400 is the same one checked in onActivityResult, so the dialog beneath
             // repeats this count-down.
             setResult(ActivityResultCodeConstants.HSN_WEBVIEW_RESULT_CODE_STACK_GO_BACK, data);
             finish();
